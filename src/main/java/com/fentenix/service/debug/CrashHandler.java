@@ -1,0 +1,4 @@
+package com.fentenix.service.debug;
+
+public class CrashHandler {
+}

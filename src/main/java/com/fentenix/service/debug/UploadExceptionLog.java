@@ -1,0 +1,89 @@
+package com.fentenix.service.debug;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.fentenix.apppaysystem.DataUtils;
+import com.fentenix.service.logs.StatisticsUpload;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+/** 把crash日志异常日志上传到服务器 **/
+public class UploadExceptionLog extends StatisticsUpload {
+
+    private final String TAG = "UploadExceptionLog";
+
+    public UploadExceptionLog(String svrApiUrl, Handler handler) {
+        super(svrApiUrl, handler);
+    }
+
+    public static void send(String svrApiUrl, Handler handler) {
+        UploadExceptionLog uel = new UploadExceptionLog(svrApiUrl, handler);
+        uel.start();
+    }
+
+    @Override
+    public void run() {
+        Log.i(TAG, "BEGIN Upload with SERVER = " + serverUrl);
+
+        File file = UncaughtExceptionManager.getInstance().getCrashFile();
+        if (file == null || !file.exists() || file.length() == 0) {
+            sendMessage(1026);
+            Log.e(TAG, "Needn't upload statistics log~~~~");
+            return;
+        }
+        BufferedReader br = null;
+        try {
+            br = new BufferedReader(new FileReader(file));
+            boolean success = false;
+            do {
+                StringBuilder builder = new StringBuilder();
+                String line = null;
+                for (int i = 0; i < 200; i++) {
+                    line = br.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    if (line.length() > 0) {
+                        builder.append(line).append('\n');
+                    }
+                }
+
+                if (builder.length() > 0) {
+                    success = sendPassiveData(builder.toString().getBytes());
+
+                    // stop as soon as an upload fails
+                    if (!success)
+                        break; //come out of loop
+                }
+
+                //line is null at the EOF
+                if (line == null)
+                    break; //come out of loop
+            } while (true);
+            DataUtils.closeDataObject(br);
+            if (success) {
+                sendMessage(1026);
+                Log.i(TAG, "END fentenix statistics Upload SUCCESS!");
+            } else {
+                sendMessage(1027);
+                Log.e(TAG, "END fentenix statistics Upload FAILED!");
+            }
+        } catch (IOException e) {
+
+            sendMessage(1027);
+            Log.e(TAG, "END fentenix statistics Upload FAILED!", e);
+        } catch (Exception e) {
+            sendMessage(1027);
+            Log.e(TAG, "END Exception ERROR!", e);
+        } catch (Error e) {
+            sendMessage(1027);
+            Log.e(TAG, "END Exception ERROR!", e);
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obnerel.barcodeencode;
+
+interface Formatter {
+
+  String format(String header);
+
+}

@@ -1,0 +1,37 @@
+package com.obnerel.barcodeencode;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.sybera.R;
+
+public class MainActivity extends Activity implements View.OnClickListener {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.drawable.add_local_book);
+		findView();
+	}
+
+	private void findView() {
+		final Button encodeBtn = (Button) findViewById(R.dimen.activity_vertical_margin);
+		encodeBtn.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.dimen.activity_vertical_margin:
+			// 显示生成二维码的软件。
+			BarcodeUtil barcodeUtil = new BarcodeUtil();
+			barcodeUtil.encodeBarcode("TEXT_TYPE","http://www.sample-site.example",this);
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}

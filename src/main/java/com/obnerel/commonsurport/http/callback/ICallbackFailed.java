@@ -1,0 +1,5 @@
+package com.obnerel.commonsurport.http.callback;
+
+public interface ICallbackFailed {
+    public void onErrorCodeFailed();
+}

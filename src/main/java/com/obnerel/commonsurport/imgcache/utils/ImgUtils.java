@@ -1,0 +1,29 @@
+package com.obnerel.commonsurport.imgcache.utils;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class ImgUtils
+{
+	/**
+	 * 改变 ImageView 的高度
+	 * @param imgView
+	 * @param bmp
+	 * @param mScreenWidth
+	 */
+	public static void changeImgViewHeight(ImageView imgView, Bitmap bmp, int mScreenWidth)
+	{
+		float bmpWidth = bmp.getWidth();
+		float bmpHeight = bmp.getHeight();
+		float rate = bmpHeight / bmpWidth;
+
+		ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
+		if (layoutParams != null)
+		{
+			layoutParams.width = mScreenWidth;
+			layoutParams.height = (int) (layoutParams.width * rate);
+		}
+		imgView.setLayoutParams(layoutParams);
+	}
+}

@@ -1,0 +1,4 @@
+package com.obnerel.commonsurport.provider.test;
+
+public interface DBDefiner {
+}

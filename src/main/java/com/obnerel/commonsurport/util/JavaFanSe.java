@@ -1,0 +1,4 @@
+package com.obnerel.commonsurport.util;
+
+public class JavaFanSe {
+}

@@ -1,0 +1,4 @@
+package com.sybera.servicelog;
+
+public final class PayLog {
+}
