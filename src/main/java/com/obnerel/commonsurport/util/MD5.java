@@ -1,0 +1,18 @@
+package com.obnerel.commonsurport.util;
+
+import java.security.MessageDigest;
+
+public class MD5 {
+	public static String getMd5Str(byte[] bytes) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.obnerel.commonsurport.componet.postreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+
+import com.obnerel.commonsurport.componet.postreport.bean.AdApk;
+import com.obnerel.commonsurport.componet.postreport.sqlite.ProviderAdApk;
+import com.obnerel.commonsurport.componet.postreport.util.YJRAnalysis;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdClickRecordTest {
+
+	@Test
+	public void aClickedAdIsRecordedOncePerPackage() {
+		Context context = RuntimeEnvironment.getApplication();
+		ProviderAdApk provider = new ProviderAdApk(context);
+		assertNull(provider.queryAdApk("com.example.game"));
+
+		YJRAnalysis.addAdClick("com.example.game", context);
+		YJRAnalysis.addAdClick("com.example.game", context);
+		YJRAnalysis.addAdClick("", context);
+
+		ArrayList<AdApk> rows = provider.queryAdApkList();
+		assertEquals(1, rows.size());
+		assertEquals("com.example.game", rows.get(0).ad_pkg_name);
+		assertEquals(0, rows.get(0).state_before);
+		assertEquals(0, rows.get(0).hasSend);
+	}
+}

@@ -1,0 +1,72 @@
+package com.obnerel.commonsurport.imgload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImgLoaderTest {
+
+	@Test
+	public void loadsAPictureFromTheServerThenFromTheCache() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		final byte[] bytes = png.toByteArray();
+		final AtomicInteger hits = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/img.png", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				hits.incrementAndGet();
+				ex.sendResponseHeaders(200, bytes.length);
+				OutputStream os = ex.getResponseBody();
+				os.write(bytes);
+				os.close();
+			}
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img.png";
+		Context context = RuntimeEnvironment.getApplication();
+		try {
+			ImageView first = new ImageView(context);
+			ImgLoader.getInstance(context).loadBmpOnImgView(url, first);
+			for (int i = 0; i < 100 && first.getDrawable() == null; i++) {
+				Thread.sleep(50);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(first.getDrawable() instanceof BitmapDrawable);
+			assertEquals(6, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+
+			ImageView second = new ImageView(context);
+			ImgLoader.getInstance(context).loadBmpOnImgView(url, second);
+			assertEquals(4, ((BitmapDrawable) second.getDrawable()).getBitmap().getHeight());
+			assertEquals(1, hits.get());
+		} finally {
+			server.stop(0);
+		}
+	}
+}
