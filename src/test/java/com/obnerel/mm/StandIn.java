@@ -1,0 +1,58 @@
+package com.obnerel.mm;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+
+import org.robolectric.Shadows;
+
+/**
+ * Test helper: runs the stand-in server of stubs/server (as its own program) on port 8090 for the
+ * tests, and waits for what the app's worker threads post to the main looper.
+ */
+public class StandIn {
+	private static Process process;
+
+	public static synchronized void start() throws Exception {
+		if (process != null || isUp()) {
+			return;
+		}
+		process = new ProcessBuilder("python3", "stubs/server/standin.py", "8090")
+				.redirectErrorStream(true).redirectOutput(new File("target/standin.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			@Override
+			public void run() {
+				process.destroy();
+			}
+		});
+		for (int i = 0; i < 100 && !isUp(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean isUp() {
+		try {
+			new Socket("127.0.0.1", 8090).close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s). */
+	public static void waitFor(Condition condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.holds()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+}
