@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obnerel.mm.domain.ZMApp;
 import com.obnerel.mm.http.NetDataGetter;
 import com.obnerel.mm.http.NetWorking;
-import com.obnerel.mm.ui.ActMain;
 import com.obnerel.mm.ui.ActTabhost;
 import com.obnerel.mm.ui.ActWaterFallNew;
 import com.sybera.Ad.AdStroeDatas;
@@ -48,13 +47,8 @@ public class AppStartTest {
 
 	@Test
 	public void startsTheAppAndShowsTheHomeFeed() throws Exception {
-		final ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-		StandIn.waitFor(new StandIn.Condition() {
-			public boolean holds() {
-				return main.isFinishing() && !AdStroeDatas.getFirstShowAds().isEmpty();
-			}
-		});
-		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+		StandIn.startApp();
+		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ActTabhost.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8090/plug_interface/indexlist.do", NetWorking.ZMUrl);
 		assertEquals("http://127.0.0.1:8090/plug_interface/detail.do", NetWorking.ZMDetailUrl);

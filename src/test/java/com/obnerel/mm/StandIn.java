@@ -2,9 +2,14 @@ package com.obnerel.mm;
 
 import android.os.Looper;
 
+import com.obnerel.mm.ui.ActMain;
+import com.sybera.Ad.AdStroeDatas;
+
 import java.io.File;
 import java.net.Socket;
+import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /**
@@ -40,10 +45,21 @@ public class StandIn {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s). */
+	/** Starts the app as a user does: the splash loads the config and the ad positions, then finishes. */
+	public static void startApp() throws Exception {
+		start();
+		final ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return main.isFinishing() && !AdStroeDatas.getFirstShowAds().isEmpty();
+			}
+		});
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds (at most 10 s). */
 	public static void waitFor(Condition condition) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.holds()) {
 				return;
 			}
