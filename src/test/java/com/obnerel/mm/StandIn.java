@@ -7,6 +7,7 @@ import com.sybera.Ad.AdStroeDatas;
 
 import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,15 @@ public class StandIn {
 		});
 		for (int i = 0; i < 100 && !isUp(); i++) {
 			Thread.sleep(100);
+		}
+	}
+
+	/** What the stand-in started here has logged of the requests it answered. */
+	public static String log() {
+		try {
+			return new String(Files.readAllBytes(new File("target/standin.log").toPath()), "UTF-8");
+		} catch (Exception e) {
+			return "";
 		}
 	}
 

@@ -138,6 +138,7 @@ public class AdapterZMViewpagerDetail extends BaseAdapter {
 		holder.imgView.setVisibility(View.GONE);
 		holder.adGViewGallery.setVisibility(View.GONE);
 		holder.gifView.setVisibility(View.VISIBLE);
+		holder.gifView.setGifUrl(item.bigImgUrl);
 	}
 
 	private void setClickListener(ViewHolder holder, final ZMViewpagerItem item) {

@@ -8,7 +8,13 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.obnerel.commonsurport.MLog;
+import com.obnerel.commonsurport.http.HttpClientManager;
 import com.sybera.R;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 播放GIF动画的控件 (属性 gifPath: 文件路径, gifResource: 资源)
@@ -28,6 +34,34 @@ public class GifView extends View {
 		} else if (path != null) {
 			mMovie = Movie.decodeFile(path);
 		}
+	}
+
+	/**
+	 * 下载并播放网络上的GIF
+	 */
+	public void setGifUrl(final String url) {
+		new Thread() {
+			@Override
+			public void run() {
+				HttpClient client = HttpClientManager.getInstance(getContext()).getHttpClient();
+				try {
+					byte[] data = EntityUtils.toByteArray(client.execute(new HttpGet(url)).getEntity());
+					final Movie movie = Movie.decodeByteArray(data, 0, data.length);
+					post(new Runnable() {
+						@Override
+						public void run() {
+							mMovie = movie;
+							mMovieStart = 0;
+							invalidate();
+						}
+					});
+				} catch (Exception e) {
+					MLog.e("GifView", "setGifUrl() url=" + url, e);
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
+			}
+		}.start();
 	}
 
 	@Override
