@@ -41,7 +41,7 @@ public class ViewerTest {
 	}
 
 	/** Opens a picture set from the home feed as the user does. */
-	private ActViewFlowCircle open(String title) throws Exception {
+	static ActViewFlowCircle open(String title) throws Exception {
 		final ActWaterFallNew feed = Robolectric.buildActivity(ActWaterFallNew.class).setup().get();
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
@@ -61,7 +61,7 @@ public class ViewerTest {
 	}
 
 	/** Waits until the page on screen shows a picture of the stand-in's size for that name. */
-	private void assertShows(final ActViewFlowCircle viewer, String name) throws Exception {
+	static void assertShows(final ActViewFlowCircle viewer, String name) throws Exception {
 		CRC32 crc = new CRC32();
 		crc.update(name.getBytes("UTF-8"));
 		long h = crc.getValue();
