@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.obnerel.commonsurport.util.FileUtil;
 import com.obnerel.commonsurport.util.MD5;
+import com.obnerel.commonsurport.util.MyFilesManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,8 +42,11 @@ public class DiskLruCache {
 		}
 	}
 
+	/**
+	 * 图片缓存目录: 与 MyFilesManager 的图片缓存目录相同(设置页据此显示缓存大小并清除缓存)
+	 */
 	public static File getDiskCacheDir(Context context, String uniqueName) {
-		return new File(context.getCacheDir(), uniqueName);
+		return new File(MyFilesManager.getTwoLelDir(uniqueName, context));
 	}
 
 	public static DiskLruCache openCache(File cacheDir, long maxByteSize) {

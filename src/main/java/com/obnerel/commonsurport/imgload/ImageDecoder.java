@@ -3,12 +3,17 @@ package com.obnerel.commonsurport.imgload;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+
 /**
  * 按所需尺寸缩小采样解码图片文件
  */
 public class ImageDecoder {
 
 	public static Bitmap decodeSampledBitmapFromFile(String filePath, int reqWidth, int reqHeight) {
+		if (filePath == null || !new File(filePath).isFile()) {
+			return null;
+		}
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, options);
