@@ -67,13 +67,24 @@ public class AdapterZMSearch extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if ("ad".equalsIgnoreCase(movieCell.adtype)) {
+			showAd(holder, movieCell);
+		} else {
 			showMovieIntro(holder, movieCell);
+		}
 		setClickListener(holder, movieCell);
 		return convertView;
 	}
 
 	// 初始化ViewHolder
 	private void initHolder(View convertView, ViewHolder holder) {
+		holder.spicLayout = (RelativeLayout) convertView.findViewById(R.id.RelativeLayout_Item);
+		holder.spic_img = (ImageView) convertView.findViewById(R.id.item_image);
+		holder.introLayout = (LinearLayout) convertView.findViewById(R.id.text_info);
+		holder.movie_name = (TextView) convertView.findViewById(R.id.item_name_tv);
+		holder.movie_tvintro = (TextView) convertView.findViewById(R.id.item_text);
+		holder.lly_down = (LinearLayout) convertView.findViewById(R.id.download);
+		holder.adViewListItem = (ADViewListItem) convertView.findViewById(R.id.uniAdLayout);
 	}
 
 	private void setClickListener(final ViewHolder holder, final ZMApp item) {
@@ -113,6 +124,9 @@ public class AdapterZMSearch extends BaseAdapter {
 	}
 
 	private void itemShow(ViewHolder holder, ZMApp item) {
+		holder.movie_name.setText(item.list_title);
+		holder.movie_tvintro.setText(item.list_description);
+		mImgCacheManager.display(holder.spic_img, item.list_litpic);
 	}
 
 	class ViewHolder {
