@@ -550,6 +550,7 @@ public final class R {
 		public static final int xlistview_header_text=0x7f0500f0;
 		public static final int xlistview_header_time=0x7f0500f2;
 		public static final int zoomView=0x7f05009d;
+		public static final int encode_btn=0x7f050100;
 	}
 	public static final class layout {
 		public static final int account_login_layout=0x7f030000;
@@ -600,6 +601,7 @@ public final class R {
 		public static final int xlistview_footer=0x7f03003e;
 		public static final int xlistview_header=0x7f03003f;
 		public static final int xlistview_item=0x7f030040;
+		public static final int act_barcode_encode=0x7f030041;
 	}
 	public static final class menu {
 		public static final int main=0x7f0b0001;

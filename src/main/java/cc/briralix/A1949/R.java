@@ -801,6 +801,7 @@ public final class R {
         public static final int xlistview_header_text = 2131034352;
         public static final int xlistview_header_time = 2131034354;
         public static final int zoomView = 2131034269;
+        public static final int encode_btn = 2131034368;
     }
 
     public static final class layout {
@@ -869,6 +870,7 @@ public final class R {
         public static final int xlistview_footer = 2130903102;
         public static final int xlistview_header = 2130903103;
         public static final int xlistview_item = 2130903104;
+        public static final int act_barcode_encode = 2130903105;
     }
 
     public static final class menu {

@@ -11,19 +11,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.drawable.add_local_book);
+		setContentView(R.layout.act_barcode_encode);
 		findView();
 	}
 
 	private void findView() {
-		final Button encodeBtn = (Button) findViewById(R.dimen.activity_vertical_margin);
+		final Button encodeBtn = (Button) findViewById(R.id.encode_btn);
 		encodeBtn.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.dimen.activity_vertical_margin:
+		case R.id.encode_btn:
 			// 显示生成二维码的软件。
 			BarcodeUtil barcodeUtil = new BarcodeUtil();
 			barcodeUtil.encodeBarcode("TEXT_TYPE","http://www.sample-site.example",this);
