@@ -125,6 +125,7 @@ public class PayTracer implements TraceLevel, SharedPreferences.OnSharedPreferen
                 ".log",
                 keepPeriod
         );
+        fileTracer = new FileTracer(SERVICE_CONFIG);
 
     }
 

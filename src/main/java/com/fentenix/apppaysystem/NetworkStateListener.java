@@ -1,0 +1,5 @@
+package com.fentenix.apppaysystem;
+
+public interface NetworkStateListener {
+	void onNetworkStateChanged(NetworkState oldState, NetworkState newState);
+}
