@@ -3,6 +3,7 @@ package com.obnerel.commonsurport.xml;
 import com.obnerel.commonsurport.MLog;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -101,6 +102,7 @@ public class XMLUtil {
         {  
             // 创建工厂  
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();  
+            saxParserFactory.setNamespaceAware(true);
             // 获得解析器实例  
             SAXParser saxParser = saxParserFactory.newSAXParser();  
             /** 
@@ -124,6 +126,7 @@ public class XMLUtil {
         {  
             // 创建工厂  
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();  
+            saxParserFactory.setNamespaceAware(true);
             // 获得解析器实例  
             SAXParser saxParser = saxParserFactory.newSAXParser();  
             /** 
@@ -134,7 +137,7 @@ public class XMLUtil {
             // 将我们自己的MyInitSAXHandler设置给xmlReader  
             xmlReader.setContentHandler(new MyInitSAXHandler());  
             // 开始解析  
-            xmlReader.parse(new InputSource(xmlStr));  
+            xmlReader.parse(new InputSource(new StringReader(xmlStr)));  
         } catch (Exception e)  
         {  
            MLog.w(TAG,"",e);
