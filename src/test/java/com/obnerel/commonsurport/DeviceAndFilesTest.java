@@ -26,6 +26,8 @@ import android.widget.FrameLayout;
 import com.obnerel.commonsurport.DB.DBInstance;
 import com.obnerel.commonsurport.componet.postreport.sqlite.AdDBDefiner;
 import com.obnerel.commonsurport.downlaoder.Downloader;
+import com.obnerel.commonsurport.gprs.Gprser;
+import com.obnerel.commonsurport.gprs.OpenGprsListener;
 import com.obnerel.commonsurport.gps.GpsListener;
 import com.obnerel.commonsurport.gps.GpsStart;
 import com.obnerel.commonsurport.provider.DBTableManager;
@@ -141,6 +143,24 @@ public class DeviceAndFilesTest {
 		assertEquals("39.9/116.4", gps.getLastLocationVal(LocationManager.GPS_PROVIDER));
 		gps.stopGps();
 		assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void mobileDataIsTurnedOnAndOff() {
+		Application app = RuntimeEnvironment.getApplication();
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+		final boolean[] told = new boolean[1];
+		Gprser gprser = new Gprser(app);
+		gprser.openGprs(new OpenGprsListener() {
+			public void onGprsState(boolean bOpen) {
+				told[0] = bOpen;
+			}
+		});
+		assertTrue(phone.isDataEnabled());
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertTrue(told[0]);
+		gprser.closeGprs();
+		assertFalse(phone.isDataEnabled());
 	}
 
 	@Test
