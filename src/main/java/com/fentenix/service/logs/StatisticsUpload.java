@@ -2,13 +2,12 @@ package com.fentenix.service.logs;
 
 import android.os.Handler;
 
-import com.fentenix.apppaysystem.DataUtils;
 import com.fentenix.apppaysystem.Global;
 import com.obnerel.commonsurport.MLog;
 import com.obnerel.commonsurport.http.HttpClientManager;
+import com.obnerel.commonsurport.util.FileUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -40,22 +39,10 @@ public class StatisticsUpload extends Thread {
 		boolean success = true;
 		if (logs != null) {
 			for (File log : logs) {
-				byte[] data = new byte[(int) log.length()];
-				FileInputStream in = null;
-				try {
-					in = new FileInputStream(log);
-					int read = 0;
-					while (read < data.length) {
-						read += in.read(data, read, data.length - read);
-					}
-				} catch (Exception e) {
-					MLog.e(TAG, "read " + log, e);
-				} finally {
-					DataUtils.closeDataObject(in);
-				}
-				if (data.length > 0 && sendPassiveData(data)) {
+				String data = FileUtil.readFile(log.getAbsolutePath());
+				if (data.length() > 0 && sendPassiveData(data.getBytes())) {
 					log.delete();
-				} else if (data.length > 0) {
+				} else if (data.length() > 0) {
 					success = false;
 				}
 			}
