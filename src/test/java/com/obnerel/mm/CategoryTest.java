@@ -3,12 +3,15 @@ package com.obnerel.mm;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnerel.mm.ui.ActCategory;
 import com.obnerel.mm.ui.ActCategoryDetail;
+import com.obnerel.mm.ui.viewflow.ActViewFlowCircle;
 
 import java.util.Arrays;
 
@@ -74,6 +77,19 @@ public class CategoryTest {
 		assertEquals(Arrays.asList("海边日落", "海边婚纱"), FeedTest.titles(screen, R.id.container_layout));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.search_result_scrollview).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+
+		View result = FeedTest.itemTitled(screen, R.id.container_layout, "海边婚纱");
+		long t = SystemClock.uptimeMillis();
+		result.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, result.getWidth() / 2, result.getHeight() / 2, 0));
+		result.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, result.getWidth() / 2, result.getHeight() / 2, 0));
+		StandIn.waitFor(new StandIn.Condition() {
+			public boolean holds() {
+				return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent viewer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ActViewFlowCircle.class.getName(), viewer.getComponent().getClassName());
+		assertEquals("海边婚纱", ((MyApplication) screen.getApplication()).getAppInfo().list_title);
 
 		screen.onBackPressed();
 		assertEquals(View.VISIBLE, list.getVisibility());
