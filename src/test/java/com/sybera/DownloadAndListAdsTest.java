@@ -252,5 +252,9 @@ public class DownloadAndListAdsTest {
 				return "消除乐园".equals(((TextView) adRow.findViewById(R.id.text_ad)).getText().toString());
 			}
 		});
+		assertEquals(adRow, adapter.getView(1, adRow, parent));
+		assertEquals(View.VISIBLE, adRow.findViewById(R.id.uniAdLayout).getVisibility());
+		assertEquals(View.GONE, adRow.findViewById(R.id.text_info).getVisibility());
+		assertEquals("消除乐园", ((TextView) adRow.findViewById(R.id.text_ad)).getText().toString());
 	}
 }

@@ -16,6 +16,7 @@ import com.obnerel.commonsurport.util.MyFilesManager;
 import com.obnerel.commonsurport.util.StringUtil;
 import com.obnerel.mm.ui.ActWaterFallNew;
 import com.obnerel.mm.ui.viewflow.ActViewFlowCircle;
+import com.sybera.Ad.bean.AdInfo;
 
 import java.io.File;
 import java.util.zip.CRC32;
@@ -100,6 +101,13 @@ public class ViewerTest {
 		swipeLeft(flow);
 		View ad = ((ViewGroup) flow).getChildAt(0).findViewById(R.id.adview_gallery);
 		assertEquals(View.VISIBLE, ad.getVisibility());
+		final ImageView adImage = (ImageView) ad.findViewById(R.id.img_ad);
+		StandIn.waitFor(new StandIn.Condition() {
+			public boolean holds() {
+				return adImage.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		assertEquals("ad", ((AdInfo) adImage.getTag()).adtype);
 		swipeLeft(flow);
 		assertShows(viewer, "set1_2.png");
 		swipeLeft(flow);
