@@ -13,7 +13,10 @@ import android.os.Message;
 
 import com.fentenix.apppaysystem.encryption.rsa.RSAConfig;
 import com.fentenix.service.debug.UncaughtExceptionManager;
+import com.fentenix.service.logs.FileTracer;
+import com.fentenix.service.logs.FileTracerConfig;
 import com.fentenix.service.logs.PayTracer;
+import com.fentenix.service.logs.TraceLevel;
 import com.obnerel.mm.StandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -167,6 +170,21 @@ public class PayStatisticsTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void theTraceFileKeepsTheNewestBlocks() throws Exception {
+		File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "traces");
+		FileTracer tracer = new FileTracer(new FileTracerConfig(folder, 1, 300, 1, "pay", 0, 0, ".log", 3600));
+		for (int i = 0; i < 40; i++) {
+			tracer.trace(TraceLevel.ALL, "trace " + i + " xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx");
+		}
+		StringBuilder kept = new StringBuilder();
+		for (File block : folder.listFiles()) {
+			kept.append(read(new java.io.FileInputStream(block)));
+		}
+		assertTrue(kept.toString().contains("trace 39 "));
+		assertFalse(kept.toString().contains("trace 0 "));
 	}
 
 	@Test

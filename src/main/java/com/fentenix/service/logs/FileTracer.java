@@ -5,6 +5,8 @@ import com.fentenix.apppaysystem.DataUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -51,15 +53,16 @@ public class FileTracer extends Tracer {
 		}
 		mBuffer.clear();
 		FileOutputStream out = null;
+		File written = currentBlock();
 		try {
-			out = new FileOutputStream(currentBlock(), true);
+			out = new FileOutputStream(written, true);
 			out.write(sb.toString().getBytes("UTF-8"));
 		} catch (Exception e) {
 			// the trace is lost
 		} finally {
 			DataUtils.closeDataObject(out);
 		}
-		deleteOldBlocks();
+		deleteOldBlocks(written);
 	}
 
 	public synchronized void quit() {
@@ -77,11 +80,16 @@ public class FileTracer extends Tracer {
 		return block;
 	}
 
-	private void deleteOldBlocks() {
+	private void deleteOldBlocks(File written) {
 		File[] blocks = mConfig.rootFolder.listFiles();
 		if (blocks == null) {
 			return;
 		}
+		Arrays.sort(blocks, new Comparator<File>() {
+			public int compare(File a, File b) {
+				return Long.compare(a.lastModified(), b.lastModified());
+			}
+		});
 		long oldest = System.currentTimeMillis() - mConfig.keepPeriod * 1000;
 		int full = 0;
 		for (File block : blocks) {
@@ -91,7 +99,8 @@ public class FileTracer extends Tracer {
 		}
 		for (File block : blocks) {
 			boolean isFull = block.length() >= mConfig.maxBlockSize;
-			if ((block.lastModified() < oldest || (isFull && full > mConfig.maxBlockCount)) && block.delete() && isFull) {
+			if (!block.equals(written) && (block.lastModified() < oldest || (isFull && full > mConfig.maxBlockCount))
+					&& block.delete() && isFull) {
 				full--;
 			}
 		}
