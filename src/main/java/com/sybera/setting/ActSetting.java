@@ -238,6 +238,8 @@ public abstract class ActSetting extends Activity implements View.OnClickListene
 			startRecommend();
 		} else if (viewID == R.id.layout_clear) {
 			clearCache(mCacheSizeTV);
+		} else if (viewID == R.id.cache_size) {
+			fontSizeDialog();
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.obnerel.commonsurport.componet.postreport.sqlite.ProviderAdApk;
 import com.obnerel.commonsurport.componet.update.UpdateBean;
 import com.obnerel.commonsurport.util.FileUtil;
 import com.obnerel.commonsurport.util.MyFilesManager;
+import com.obnerel.commonsurport.util.SPDataUtil;
 import com.obnerel.mm.ui.ActMMSetting;
 import com.sybera.actvity.recommend.ActRecommend;
 import com.sybera.widget.uniformDialog.UniformDialogActivity;
@@ -98,6 +99,21 @@ public class SettingsTest {
 		ActMMSetting again = Robolectric.buildActivity(ActMMSetting.class).setup().get();
 		assertTrue(((CheckBox) again.findViewById(R.id.checkbox_notify)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.checkbox_save_flux)).isChecked());
+	}
+
+	@Test
+	public void fontSizeIsPickedAndSaved() {
+		ActMMSetting setting = Robolectric.buildActivity(ActMMSetting.class).setup().get();
+		assertEquals("正常", text(setting.getWindow().getDecorView(), R.id.cache_size));
+		setting.findViewById(R.id.cache_size).performClick();
+		ShadowAlertDialog dialog = Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("字体大小选择", dialog.getTitle().toString());
+		dialog.clickOnItem(2);
+		assertEquals("大号", text(setting.getWindow().getDecorView(), R.id.cache_size));
+		assertEquals(2, new SPDataUtil(app).getIntValue("font_size_checked", 1));
+
+		ActMMSetting again = Robolectric.buildActivity(ActMMSetting.class).setup().get();
+		assertEquals("大号", text(again.getWindow().getDecorView(), R.id.cache_size));
 	}
 
 	@Test
