@@ -6,7 +6,8 @@ It serves, from the small data set in data.json beside it, what the app asks of:
 - the GameServer of the hosts written into the code (ads.example, i.adserver.example,
   appserver.example), reached through the HTTP proxy setting, which sends absolute URIs:
   ad positions, an ad, the recommended apps, the config (plug URL), update checks, the analytics
-  strategy, and the uploads (answered {"returnstate":"200"} and kept: GET /standin/uploads lists them);
+  strategy, the comments (kept in memory per article, newest first), and the uploads
+  (answered {"returnstate":"200"} and kept: GET /standin/uploads lists them);
 - the pictures: /img/<name>.png are tiny PNGs generated from the name, /img/<name>.gif a small GIF.
 
 Run: python3 stubs/server/standin.py [port]   (listens on 127.0.0.1, port 8090 unless told otherwise)
@@ -16,6 +17,7 @@ import os
 import struct
 import sys
 import threading
+import time
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
@@ -25,6 +27,7 @@ BASE = "http://127.0.0.1:%d" % PORT
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"), encoding="utf-8") as f:
     DATA = json.load(f)
 UPLOADS = []
+COMMENTS = {}   # article id -> its posted comments, newest first
 LOCK = threading.Lock()
 # a 1x1 GIF of two frames (white, then black), looping
 FRAME = b"!\xf9\x04\x00\x32\x00\x00\x00,\x00\x00\x00\x00\x01\x00\x01\x00\x00\x02\x02D\x01\x00"
@@ -122,6 +125,20 @@ def game_server(action, q):
         return 200, {"versionCode": 0}
     if action == "strategy!getstrategy.action":
         return 200, DATA["strategy"]
+    if action == "comment!commentlist.action":
+        with LOCK:
+            return 200, {"returnstate": "200", "data": list(COMMENTS.get(q.get("arcid", ""), []))}
+    if action == "comment!postcomment.action":
+        if not q.get("msg"):
+            return 400, {"returnstate": "400"}
+        now = int(time.time())
+        uname = q.get("uname", "null")
+        comment = {"articleid": q.get("arcid", ""), "articlename": q.get("arctitle", ""), "posttext": q["msg"],
+                   "poster": uname if uname != "null" else "游客", "posterid": q.get("userid", ""),
+                   "postdate": now * 1000, "posttime": now}
+        with LOCK:
+            COMMENTS.setdefault(q.get("arcid", ""), []).insert(0, comment)
+        return 200, {"returnstate": "200"}
     return 404, {}
 
 
@@ -142,7 +159,8 @@ class Handler(BaseHTTPRequestHandler):
                 UPLOADS.append({"path": url.path, "body": body.decode("utf-8", "replace")})
             code, answer = 200, {"returnstate": "200"}
         elif "/GameServer/" in url.path:
-            code, answer = game_server(last, q)
+            form = parse_qs(body.decode("utf-8", "replace")) if self.command == "POST" else {}
+            code, answer = game_server(last, dict(q, **{k: v[0] for k, v in form.items()}))
         else:
             code, answer = content(last.split(".")[0], q)
         return code, json.dumps(answer, ensure_ascii=False).encode(), "application/json; charset=utf-8"

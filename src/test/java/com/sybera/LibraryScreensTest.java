@@ -22,6 +22,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -41,8 +42,12 @@ import com.sybera.widget.uniformDialog.UniformDialog;
 import com.sybera.widget.uniformDialog.UniformDialogActivity;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,12 +155,55 @@ public class LibraryScreensTest {
 		assertEquals("", ((EditText) login.findViewById(R.id.edit_email)).getText().toString());
 	}
 
+	/** The comments the screen lists, top down. */
+	private static ArrayList<String> comments(ActComment screen) {
+		ListView list = (ListView) screen.findViewById(R.id.book_comment_listview);
+		ArrayList<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.comment_content_TV);
+			if (text != null) {
+				shown.add(text.getText().toString());
+			}
+		}
+		return shown;
+	}
+
+	private static void post(final ActComment screen, String text, final int listed) throws Exception {
+		((EditText) screen.findViewById(R.id.comment_edit)).setText(text);
+		screen.findViewById(R.id.summit_comment_btn).performClick();
+		StandIn.waitFor(new StandIn.Condition() {
+			public boolean holds() {
+				return comments(screen).size() == listed;
+			}
+		});
+	}
+
 	@Test
-	public void commentNeedsTextAndShowsTheBottomAd() throws Exception {
+	public void commentsArePostedListedAndShowTheBottomAd() throws Exception {
 		StandIn.startApp();
-		ActComment comment = Robolectric.buildActivity(ActComment.class).setup().get();
+		String article = "a" + System.nanoTime();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActComment.class)
+				.putExtra(ActComment.EXTRA_ARTICLE_ID, article).putExtra(ActComment.EXTRA_ARTICLE_NAME, "海边婚纱");
+		final ActComment comment = Robolectric.buildActivity(ActComment.class, intent).setup().get();
+		assertEquals("《海边婚纱》", ((TextView) comment.findViewById(R.id.artcile_name_TV)).getText().toString());
+		StandIn.waitFor(new StandIn.Condition() {
+			public boolean holds() {
+				return comment.findViewById(R.id.book_comment_progressBar).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(0, comments(comment).size());
+		post(comment, "真美", 1);
+		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) comment.findViewById(R.id.comment_edit)).getText().toString());
+		post(comment, "想去海边", 2);
+		assertEquals(Arrays.asList("想去海边", "真美"), comments(comment));
+		View row = ((ListView) comment.findViewById(R.id.book_comment_listview)).getChildAt(1);
+		assertEquals("出自:《海边婚纱》", ((TextView) row.findViewById(R.id.comefrom_TV)).getText().toString());
+
 		comment.findViewById(R.id.summit_comment_btn).performClick();
 		assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+		String listed = new Scanner(new URL("http://127.0.0.1:8090/GameServer/comment!commentlist.action?arcid=" + article).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertEquals(2, new JSONObject(listed).getJSONArray("data").length());
 		View ad = comment.findViewById(R.id.ad_banner_layout);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		final ImageView adImage = (ImageView) ad.findViewById(R.id.img_ad);

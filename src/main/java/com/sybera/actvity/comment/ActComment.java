@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obnerel.commonsurport.componet.postreport.util.YJRAnalysis;
+import com.obnerel.commonsurport.http.HttpDoRequest;
 import com.obnerel.commonsurport.util.MathUtil;
 import com.obnerel.commonsurport.util.NullUtil;
 import com.obnerel.commonsurport.util.SPDataUtil;
@@ -24,8 +25,18 @@ import com.sybera.Ad.views.ADViewGallery;
 import com.sybera.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ActComment extends Activity implements View.OnClickListener, AbsListView.OnScrollListener {
+	private static final String HOST = "http://appserver.example:9090";
+	public static final String COMMENT_LIST_URL = HOST + "/GameServer/comment!commentlist.action";
+	public static final String COMMENT_POST_URL = HOST + "/GameServer/comment!postcomment.action";
+	/** 文章id与文章名的intent参数 */
+	public static final String EXTRA_ARTICLE_ID = "arcid";
+	public static final String EXTRA_ARTICLE_NAME = "arctitle";
 
 	private LayoutInflater mInflater;
 	private Handler mHandler;
@@ -70,6 +81,8 @@ public class ActComment extends Activity implements View.OnClickListener, AbsLis
 	}
 
 	private void getIntentData() {
+		mArticleID = getIntent().getStringExtra(EXTRA_ARTICLE_ID);
+		mArticleName = getIntent().getStringExtra(EXTRA_ARTICLE_NAME);
 	}
 
 	public void init() {
@@ -102,7 +115,25 @@ public class ActComment extends Activity implements View.OnClickListener, AbsLis
 		}
 	}
 
-	private void requestData(String book_id) {
+	private void requestData(final String book_id) {
+		new Thread() {
+			@Override
+			public void run() {
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put(EXTRA_ARTICLE_ID, book_id);
+				String jsonStr = HttpDoRequest.getInstance(getApplicationContext()).doGetRequest(COMMENT_LIST_URL, params);
+				final ArrayList<CommentBean> comments = CommentBean.paraseJsonStr(jsonStr);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mComments.clear();
+						mComments.addAll(comments);
+						mAdapter.notifyDataSetChanged();
+						showCommentListview();
+					}
+				});
+			}
+		}.start();
 	}
 
 	private void showCommentListview() {
@@ -133,12 +164,40 @@ public class ActComment extends Activity implements View.OnClickListener, AbsLis
 	}
 
 	boolean bSummiting = false;
-	private void doSummit(UISendCommentInfo sendCommentInfo) {
+	private void doSummit(final UISendCommentInfo sendCommentInfo) {
 		if (!bSummiting) {
+			bSummiting = true;
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
+					HashMap<String, String> params = new HashMap<String, String>();
+					params.put("userid", sendCommentInfo.userid);
+					params.put("uname", sendCommentInfo.uname);
+					params.put("msg", sendCommentInfo.msg);
+					params.put(EXTRA_ARTICLE_ID, sendCommentInfo.arcid);
+					params.put(EXTRA_ARTICLE_NAME, sendCommentInfo.arctitle);
+					String result = HttpDoRequest.getInstance(getApplicationContext()).doPostRequest(COMMENT_POST_URL, params);
+					boolean posted;
+					try {
+						posted = "200".equals(new JSONObject(result).optString("returnstate"));
+					} catch (JSONException e) {
+						posted = false;
+					}
+					final boolean summited = posted;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							bSummiting = false;
+							if (summited) {
+								UIUtil.showToast(getApplicationContext(), "评论成功！");
+								mCommentEdit.setText("");
+								requestData(mArticleID);
+							} else {
+								UIUtil.showToast(getApplicationContext(), "评论失败！");
+							}
+						}
+					});
 				}
 			}.start();
 		}
