@@ -218,7 +218,7 @@ public class DownloadAndListAdsTest {
 		});
 		assertEquals("极速赛车", ((TextView) listAd.findViewById(R.id.text_ad)).getText().toString());
 		assertEquals("指尖上的速度", ((TextView) listAd.findViewById(R.id.ad_desc)).getText().toString());
-		listAd.findViewById(R.id.img_ad).performClick();
+		listAd.findViewById(R.id.btn_ad).performClick();
 		assertEquals("http://127.0.0.1:8090/ad/102", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals("com.example.saiche", new ProviderAdApk(activity).queryAdApkList().get(0).ad_pkg_name);
 

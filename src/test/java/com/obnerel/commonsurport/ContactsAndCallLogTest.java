@@ -135,6 +135,7 @@ public class ContactsAndCallLogTest {
 		OrganizationInfo org = new OrganizationInfo();
 		org.setType(1);
 		org.setCompany("美图工作室");
+		org.setJobTitle("摄影师");
 		info.setOrganizationInfo(new OrganizationInfo[] { org });
 		info.setContactAddressInfo(new ContactAddressInfo[0]);
 		return info;
@@ -163,6 +164,9 @@ public class ContactsAndCallLogTest {
 			named |= "李四".equals(row.getFormattedName());
 		}
 		assertTrue(named);
+		OrganizationInfo org = rows[rows.length - 1].getOrganizationInfo()[0];
+		assertEquals("美图工作室", org.getCompany());
+		assertEquals("摄影师", org.getJobTitle());
 
 		contacts.updateContact("李四", "王五", "", "13900000000", "", "", "", "");
 		ArrayList<String> names = new ArrayList<String>();

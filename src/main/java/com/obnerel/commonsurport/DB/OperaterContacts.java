@@ -256,7 +256,7 @@ public class OperaterContacts {
                     company = cur.getString(cur
                             .getColumnIndex(ContactsContract.Data.DATA1));
                     jobTitle = cur.getString(cur
-                            .getColumnIndex(ContactsContract.Data.DATA6));
+                            .getColumnIndex(ContactsContract.Data.DATA4));
 
                     organizationInfoObj[orgCount].setCompany(company);
                     organizationInfoObj[orgCount].setJobTitle(jobTitle);
@@ -272,7 +272,7 @@ public class OperaterContacts {
                     company = cur.getString(cur
                             .getColumnIndex(ContactsContract.Data.DATA1));
                     jobTitle = cur.getString(cur
-                            .getColumnIndex(ContactsContract.Data.DATA6));
+                            .getColumnIndex(ContactsContract.Data.DATA4));
                     organizationInfoObj[orgCount].setCompany(company);
                     organizationInfoObj[orgCount].setJobTitle(jobTitle);
                     organizationInfoObj[orgCount].setType(2);

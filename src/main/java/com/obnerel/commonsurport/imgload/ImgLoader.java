@@ -219,6 +219,7 @@ public class ImgLoader
 			imgView.setImageBitmap(bm);
 			return;
 		}
+		imgView.setTag(imageUrl);
 		executorService.submit(new Runnable()
 		{
 			@Override

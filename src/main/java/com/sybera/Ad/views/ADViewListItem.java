@@ -63,6 +63,7 @@ public class ADViewListItem extends ADView implements View.OnClickListener {
 		mTextViewAdDesc.setText(adInfo.adtext);
 		mAdImg.setOnClickListener(this);
 		mAdImg.setTag(adInfo);
+		mDownloadBtn.setTag(adInfo);
 		setOnClickListener(this);
 		setTag(adInfo);
 	}
@@ -91,6 +92,7 @@ public class ADViewListItem extends ADView implements View.OnClickListener {
 							saveAdinfo(ad, webAdinfo, adPostType);
 							mImgCacheManager.display(mAdImg, ad.adimg);
 							mAdImg.setTag(ad);
+							mDownloadBtn.setTag(ad);
 							setTag(ad);
 							mTextViewAdTitle.setText(ad.adtitle);
 							mTextViewAdDesc.setText(ad.adtext);

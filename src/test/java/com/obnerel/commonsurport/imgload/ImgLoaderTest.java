@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 
@@ -65,6 +66,16 @@ public class ImgLoaderTest {
 			ImgLoader.getInstance(context).loadBmpOnImgView(url, second);
 			assertEquals(4, ((BitmapDrawable) second.getDrawable()).getBitmap().getHeight());
 			assertEquals(1, hits.get());
+
+			ImageView resized = new ImageView(context);
+			resized.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
+			ImgLoader.getInstance(context).loadBmpWithChangeImgView(url + "?resized", resized);
+			for (int i = 0; i < 100 && resized.getDrawable() == null; i++) {
+				Thread.sleep(50);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(resized.getDrawable() instanceof BitmapDrawable);
+			assertEquals(resized.getLayoutParams().width * 4 / 6, resized.getLayoutParams().height);
 		} finally {
 			server.stop(0);
 		}
