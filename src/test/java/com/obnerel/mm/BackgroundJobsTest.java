@@ -17,9 +17,7 @@ import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 
 import com.obnerel.commonsurport.CrashHandler;
-import com.obnerel.commonsurport.componet.postreport.bean.AdApk;
 import com.obnerel.commonsurport.componet.postreport.service.PostDataService;
-import com.obnerel.commonsurport.componet.postreport.sqlite.ProviderAdApk;
 import com.obnerel.commonsurport.componet.postreport.util.YJRAnalysis;
 import com.obnerel.commonsurport.util.MyFilesManager;
 import com.obnerel.commonsurport.util.SPDataUtil;
@@ -199,7 +197,7 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void theAnalysisAlarmStartsTheServiceThatResendsFailedAdReports() throws Exception {
+	public void theAnalysisAlarmIsSetToStartThePostDataService() throws Exception {
 		StandIn.start();
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
@@ -219,19 +217,5 @@ public class BackgroundJobsTest {
 		assertNotNull(analysis);
 		assertEquals(30000, analysis.getTriggerAtMs());
 		assertEquals(1800000, analysis.getIntervalMs());
-
-		final ProviderAdApk provider = new ProviderAdApk(app);
-		AdApk failed = new AdApk(app);
-		failed.ad_pkg_name = "com.example.failed";
-		failed.hasSend = 1;
-		provider.insertToDB(failed);
-		Robolectric.buildService(PostDataService.class, Shadows.shadowOf(analysis.operation).getSavedIntent())
-				.create().startCommand(0, 1);
-		StandIn.waitFor(new StandIn.Condition() {
-			public boolean holds() {
-				return provider.queryAdApk("com.example.failed") == null;
-			}
-		});
-		assertTrue(uploads().toString().contains("com.example.failed"));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.obnerel.commonsurport.MLog;
-import com.obnerel.commonsurport.componet.postreport.util.YJRAnalysis;
 import com.obnerel.commonsurport.http.ConnectChecker;
 import com.obnerel.commonsurport.util.SPDataUtil;
 
@@ -38,7 +37,6 @@ public class PostDataService extends Service {
 			public void run() {
 				// 目前只检查网络能否连接，不提交数据
 				if (ConnectChecker.getInstance().isConnected(getApplicationContext())) {
-					YJRAnalysis.sendHasSendAdApks(getApplicationContext());
 				}
 			}
 		}.start();
