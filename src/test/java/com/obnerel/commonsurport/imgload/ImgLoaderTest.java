@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 
+import com.obnerel.mm.StandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImgLoaderTest {
@@ -53,12 +52,13 @@ public class ImgLoaderTest {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img.png";
 		Context context = RuntimeEnvironment.getApplication();
 		try {
-			ImageView first = new ImageView(context);
+			final ImageView first = new ImageView(context);
 			ImgLoader.getInstance(context).loadBmpOnImgView(url, first);
-			for (int i = 0; i < 100 && first.getDrawable() == null; i++) {
-				Thread.sleep(50);
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
-			}
+			StandIn.waitFor(new StandIn.Condition() {
+				public boolean holds() {
+					return first.getDrawable() != null;
+				}
+			});
 			assertTrue(first.getDrawable() instanceof BitmapDrawable);
 			assertEquals(6, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
 
@@ -67,13 +67,14 @@ public class ImgLoaderTest {
 			assertEquals(4, ((BitmapDrawable) second.getDrawable()).getBitmap().getHeight());
 			assertEquals(1, hits.get());
 
-			ImageView resized = new ImageView(context);
+			final ImageView resized = new ImageView(context);
 			resized.setLayoutParams(new ViewGroup.LayoutParams(10, 10));
 			ImgLoader.getInstance(context).loadBmpWithChangeImgView(url + "?resized", resized);
-			for (int i = 0; i < 100 && resized.getDrawable() == null; i++) {
-				Thread.sleep(50);
-				Shadows.shadowOf(Looper.getMainLooper()).idle();
-			}
+			StandIn.waitFor(new StandIn.Condition() {
+				public boolean holds() {
+					return resized.getDrawable() != null;
+				}
+			});
 			assertTrue(resized.getDrawable() instanceof BitmapDrawable);
 			assertEquals(resized.getLayoutParams().width * 4 / 6, resized.getLayoutParams().height);
 		} finally {
