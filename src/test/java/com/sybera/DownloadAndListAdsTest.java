@@ -31,6 +31,8 @@ import com.sybera.Ad.views.ADViewListItem;
 import com.sybera.Ad.views.ADViewPageCenter;
 import com.sybera.download.AndroidDownloadTestActivity;
 import com.sybera.download.DownLoadMng;
+import com.sybera.download.DownTaskItem;
+import com.sybera.download.DownThread;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -139,22 +141,27 @@ public class DownloadAndListAdsTest {
 			final String slow1 = base + "/slow1.apk";
 			final String slow2 = base + "/slow2.apk";
 			final int before = hits.get();
+			DownTaskItem quiet = new DownTaskItem(app, null, "慢", true);
 			mng.startDownload(slow1, ".apk", "慢", null);
 			mng.startDownload(slow2, ".apk", "慢", null);
+			quiet.startDownload(base + "/slow3.apk", ".apk");
 			StandIn.waitFor(new StandIn.Condition() {
 				public boolean holds() {
-					return hits.get() == before + 2;
+					return hits.get() == before + 3;
 				}
 			});
 			mng.startDownload(slow1, ".apk", "慢", null);
 			Thread.sleep(300);
-			assertEquals(before + 2, hits.get());
+			assertEquals(before + 3, hits.get());
 			mng.stopDownload(slow1);
 			mng.stopAllDownload();
+			quiet.stopDownload();
 			release.countDown();
 			Thread.sleep(500);
 			assertTrue(downloaded(app, slow1, ".apk").length() < SIZE);
 			assertTrue(downloaded(app, slow2, ".apk").length() < SIZE);
+			// a cancelled download stays cancelled, it is not taken for a finished one
+			assertEquals(DownThread.DOWN_STATE_CANCEL, quiet.getDownloadState());
 
 			mng.startDownload(base + "/missing.apk", ".apk", "美图", null);
 			StandIn.waitFor(new StandIn.Condition() {

@@ -272,9 +272,9 @@ public class LibraryScreensTest {
 				clicks.add("cancel");
 			}
 		});
-		dialog.show();
 		dialog.setTitle("标题");
 		dialog.setContent("内容");
+		dialog.show();
 		dialog.setBtnOkText("好");
 		dialog.setIsShowEditText(true);
 		assertEquals("标题", ((TextView) dialog.findViewById(R.id.uniform_dialog_title)).getText().toString());

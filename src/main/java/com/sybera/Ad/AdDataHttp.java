@@ -94,7 +94,7 @@ public class AdDataHttp {
 			String adidlistJsonStr = listObj.optString("adidlist");
 			JSONArray idArray = new JSONArray(adidlistJsonStr);
 			if (idArray.length() <= 0) {
-				break;
+				continue;
 			}
 			int size = idArray.length();
 			for (int j = 0; j < size; j++) {

@@ -35,18 +35,20 @@ public class AndroidDownloadTestActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Uri uri = Uri.parse("http://downloads.example:8810/egogo_wifi.apk");
-		DownloadManager.Request request = new DownloadManager.Request(uri);
-		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE| DownloadManager.Request.NETWORK_WIFI);
-		request.setAllowedOverRoaming(true);
-		request.setShowRunningNotification(true);
-		request.setVisibleInDownloadsUi(true);
-		request.setDestinationInExternalPublicDir("/download/", "egogo_wifi.apk");
-		request.setTitle("egogo_wifi下载");
-		long id = downloadManager.enqueue(request);
+		if (!prefs.contains(DL_ID)) {
+			Uri uri = Uri.parse("http://downloads.example:8810/egogo_wifi.apk");
+			DownloadManager.Request request = new DownloadManager.Request(uri);
+			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE| DownloadManager.Request.NETWORK_WIFI);
+			request.setAllowedOverRoaming(true);
+			request.setShowRunningNotification(true);
+			request.setVisibleInDownloadsUi(true);
+			request.setDestinationInExternalPublicDir("/download/", "egogo_wifi.apk");
+			request.setTitle("egogo_wifi下载");
+			long id = downloadManager.enqueue(request);
 
-		// 保存id
-		prefs.edit().putLong(DL_ID, id).commit();
+			// 保存id
+			prefs.edit().putLong(DL_ID, id).commit();
+		}
 		registerReceiver(receiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 	}
@@ -86,5 +88,6 @@ public class AndroidDownloadTestActivity extends Activity {
 				break;
 			}
 		}
+		c.close();
 	}
 }

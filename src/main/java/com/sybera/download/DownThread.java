@@ -35,7 +35,7 @@ public class DownThread extends Thread {
 	public final static int DOWN_STATE_FAILED = 1004;
 	public final static int DOWN_STATE_CANCEL = 1005;
 
-	private int mState = DOWN_STATE_PREPARE;
+	private volatile int mState = DOWN_STATE_PREPARE;
 	private Context mContext = null;
 	private String mUrl = null;
 	private String mSuffix = null;
@@ -126,7 +126,9 @@ public class DownThread extends Thread {
 				downloadSize += nCount; 
 				mDownListener.onProgress(mUrl, downloadSize, fileSize, mFilePathName);
 			}
-			mState = DOWN_STATE_SUCCESS;
+			if (mState != DOWN_STATE_CANCEL) {
+				mState = DOWN_STATE_SUCCESS;
+			}
 		} catch (Exception e) {
 			MLog.e(TAG, "", e);
 			mDownListener.onFailed(mUrl, mFilePathName);

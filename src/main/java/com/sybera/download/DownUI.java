@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
 
@@ -151,7 +152,8 @@ public class DownUI {
 		notification.contentView = contentView;
 		Intent successfullyIntent = new Intent(Intent.ACTION_VIEW);
 		successfullyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		String type = "application/vnd.android.package-archive";
+		String type = mFilePathName.endsWith(".apk") ? "application/vnd.android.package-archive"
+				: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mFilePathName));
 		Uri uri = Uri.fromFile(new File(mFilePathName));
 		successfullyIntent.setDataAndType(uri, type);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 1,successfullyIntent, PendingIntent.FLAG_CANCEL_CURRENT);

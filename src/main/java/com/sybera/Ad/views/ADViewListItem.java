@@ -55,6 +55,7 @@ public class ADViewListItem extends ADView implements View.OnClickListener {
 
 	public void showAd(Context context, AdInfo adInfo, String adPostType) {
 		if (NullUtil.isNull(adInfo.adimg)) {
+			setTag(adInfo);
 			getAdInfo(context, adInfo, adPostType);
 		} else {
 			mImgCacheManager.display(mAdImg, adInfo.adimg);
@@ -90,6 +91,9 @@ public class ADViewListItem extends ADView implements View.OnClickListener {
 					public void run() {
 						if (ad != null) {
 							saveAdinfo(ad, webAdinfo, adPostType);
+							if (getTag() != ad) {
+								return;	// 此行已换成别的广告
+							}
 							mImgCacheManager.display(mAdImg, ad.adimg);
 							mAdImg.setTag(ad);
 							mDownloadBtn.setTag(ad);

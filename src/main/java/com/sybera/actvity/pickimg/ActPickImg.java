@@ -30,6 +30,9 @@ public class ActPickImg extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;	// 取消了拍照
+			}
 			try {
 				PickImg.getInstance().cropImageUriByTakePhoto(ActPickImg.this);
 			} catch (Exception e) {

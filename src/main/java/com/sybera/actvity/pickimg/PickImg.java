@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import com.obnerel.commonsurport.MLog;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * 从相册选取或拍照得到图片, 裁剪后保存在 PATH 下
@@ -82,8 +83,8 @@ public class PickImg {
 	}
 
 	public Bitmap decodeUriAsBitmap(Uri uri, Context context) {
-		try {
-			return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			MLog.e(TAG, "decodeUriAsBitmap() uri=" + uri, e);
 			return null;

@@ -12,6 +12,9 @@ import com.obnerel.commonsurport.MLog;
 import com.obnerel.commonsurport.http.HttpClientManager;
 import com.sybera.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -30,7 +33,11 @@ public class GifView extends View {
 		String path = a.getString(R.styleable.GifView_gifPath);
 		a.recycle();
 		if (resId != 0) {
-			mMovie = Movie.decodeStream(getResources().openRawResource(resId));
+			try (InputStream in = getResources().openRawResource(resId)) {
+				mMovie = Movie.decodeStream(in);
+			} catch (IOException e) {
+				MLog.e("GifView", "", e);
+			}
 		} else if (path != null) {
 			mMovie = Movie.decodeFile(path);
 		}

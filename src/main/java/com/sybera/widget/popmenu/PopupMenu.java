@@ -19,7 +19,6 @@ public class PopupMenu {
 	private Activity mAct = null;
 
 	public void showPopupMenu(Activity act, View parentView) {
-		mAct = act;
 		init(act);
 		
 		pop.showAtLocation(parentView, Gravity.TOP | Gravity.RIGHT, 24, 72);

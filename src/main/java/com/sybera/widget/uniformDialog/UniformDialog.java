@@ -46,6 +46,7 @@ public class UniformDialog extends Dialog{
 	public UniformDialog(Activity activity) {
 		super(activity, R.style.hispaceDialog);
 		mAct = activity;
+		create();
 	}
 
 	@Override
