@@ -128,9 +128,11 @@ public class ContactsAndCallLogTest {
 		info.setNickname("小" + name);
 		ContactPhoneInfo phones = new ContactPhoneInfo();
 		phones.setMobilePhone(mobile);
+		phones.setHomePhone("010" + mobile);
 		info.setContactPhoneInfo(phones);
 		ContactEmailInfo emails = new ContactEmailInfo();
 		emails.setHomeEmail(mobile + "@example.com");
+		emails.setWorkEmail(mobile + "@work.example.com");
 		info.setContactEmailInfo(emails);
 		OrganizationInfo org = new OrganizationInfo();
 		org.setType(1);
@@ -148,7 +150,11 @@ public class ContactsAndCallLogTest {
 		sim.put("name", "赵六");
 		sim.put("number", "13700000000");
 		activity.getContentResolver().insert(Uri.parse("content://icc/adn"), sim);
+		sim.put("name", "钱七");
+		sim.put("number", "13700000001");
+		activity.getContentResolver().insert(Uri.parse("content://icc/adn"), sim);
 		assertTrue(contacts.getSIMContacts().contains("赵六  13700000000"));
+		assertTrue(contacts.getSIMContacts().contains("钱七  13700000001"));
 
 		contacts.addContactInfo(contact("张三", "13800000001"));
 		contacts.addContactInfo(contact("李四", "13800000002"));
@@ -167,6 +173,18 @@ public class ContactsAndCallLogTest {
 		OrganizationInfo org = rows[rows.length - 1].getOrganizationInfo()[0];
 		assertEquals("美图工作室", org.getCompany());
 		assertEquals("摄影师", org.getJobTitle());
+		// one contact: all its rows in one ContactInfo, every phone and email kept
+		assertEquals(1, rows.length);
+		assertEquals("小李四", rows[0].getNickname());
+		assertEquals("13800000002", rows[0].getContactPhoneInfo().getMobilePhone());
+		assertEquals("01013800000002", rows[0].getContactPhoneInfo().getHomePhone());
+		assertEquals("13800000002@example.com", rows[0].getContactEmailInfo().getHomeEmail());
+		assertEquals("13800000002@work.example.com", rows[0].getContactEmailInfo().getWorkEmail());
+		ContactInfo[] all = contacts.getContactAllInfo(null);
+		assertEquals(2, all.length);
+		assertEquals("张三", all[0].getFormattedName());
+		assertEquals("13800000001", all[0].getContactPhoneInfo().getMobilePhone());
+		assertEquals(1, all[0].getOrganizationInfo().length);
 
 		contacts.updateContact("李四", "王五", "", "13900000000", "", "", "", "");
 		ArrayList<String> names = new ArrayList<String>();
@@ -174,6 +192,12 @@ public class ContactsAndCallLogTest {
 			names.add(item.displayName);
 		}
 		assertTrue(names.toString(), names.contains("王五"));
+
+		ContactInfo noCompany = contact("王五", "13900000000");
+		noCompany.setNickname("老王");
+		noCompany.setOrganizationInfo(null);
+		contacts.updateContact(noCompany);
+		assertEquals("老王", contacts.getContactAllInfo(list.get(1).contactID)[0].getNickname());
 
 		contacts.delContact("张三");
 		list = contacts.getContactAndPhoneNum();
@@ -199,5 +223,10 @@ public class ContactsAndCallLogTest {
 		ArrayList<CallLogInfo> added = calls.getAddCallLogItems(new ArrayList<Integer>(Arrays.asList(1)));
 		assertEquals(1, added.size());
 		assertEquals("王五", added.get(0).getName());
+
+		// deleting one call of 张三 leaves his other calls
+		calls.insertCallLog("4", "张三", "13800000004");
+		calls.deleteCallLog("1", "张三");
+		assertEquals(2, calls.getCalllogs().size());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obnerel.commonsurport.DB.DBInstance;
+import com.obnerel.commonsurport.MyException.MyException;
 import com.obnerel.commonsurport.componet.postreport.sqlite.AdDBDefiner;
 import com.obnerel.commonsurport.downlaoder.Downloader;
 import com.obnerel.commonsurport.gprs.Gprser;
@@ -96,6 +98,20 @@ public class DeviceAndFilesTest {
 		assertEquals("com.example.old", c.getString(c.getColumnIndex(AdDBDefiner.KEY_AD_PACKAGE_NAME)));
 		assertTrue(c.getColumnIndex(AdDBDefiner.KEY_HAS_SEND) >= 0);
 		assertEquals(1, c.getCount());
+
+		// rows that can't be copied over stay in the old table, they are not dropped with it
+		SQLiteDatabase noKey = SQLiteDatabase.create(null);
+		noKey.execSQL("create table adapks_table (ad_packagename text)");
+		noKey.execSQL("insert into adapks_table (ad_packagename) values ('com.example.kept')");
+		try {
+			new DBTableManager(noKey, RuntimeEnvironment.getApplication()).initTables();
+			fail();
+		} catch (MyException e) {
+			// the copy failed
+		}
+		c = noKey.rawQuery("select ad_packagename from _temp_adapks_table", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("com.example.kept", c.getString(0));
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class OperaterCallLog {
                 Log.i(TAG, "phoneNmber = " + tmpCallLogsInfo.getPhoneNum());
             } while (cur.moveToNext());
         }      
+        cur.close();
 
         return callLogsList;
     }
@@ -75,6 +76,7 @@ public class OperaterCallLog {
         } else {
             Log.d(TAG, " cur == null");
         }
+        cur.close();
         Log.d(TAG, strRetString);
 
         return aCall;
@@ -94,6 +96,7 @@ public class OperaterCallLog {
                 delArrayList.add(oldSms.get(i));
                 Log.i(TAG, "deleted callLOg id=" + String.valueOf(oldSms.get(i)));
             }
+            cursor.close();
 
         }
         for (int i = 0; i < delArrayList.size(); i++) {
@@ -128,6 +131,7 @@ public class OperaterCallLog {
                 }
             } while (cursor.moveToNext());
         }   
+        cursor.close();
         
         return addArrayList;
     }
@@ -180,7 +184,7 @@ public class OperaterCallLog {
         Log.i(TAG, "deleteCallLog()");
         String strRetString = "";
         
-        int result = mContext.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ? OR name = ?", new String[] {String.valueOf(id), String.valueOf(name)});
+        int result = mContext.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ?", new String[] {String.valueOf(id)});
         Log.i(TAG, "deleteCallLog() result=" + result);        
 
         return strRetString;

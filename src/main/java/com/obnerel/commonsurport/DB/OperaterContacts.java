@@ -33,6 +33,7 @@ import com.obnerel.commonsurport.DB.bean.SimpleContactInfo;
 import com.obnerel.commonsurport.MLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class OperaterContacts {
     
@@ -70,7 +71,6 @@ public class OperaterContacts {
             {
                 Log.i(TAG, "the cursor record" + (count++));
 
-                strContact = "";
                 // read every column of the current record
                 for (int j = 0; j < cursor.getColumnCount(); j++)
                 {
@@ -141,7 +141,7 @@ public class OperaterContacts {
                 }
             } while (cur.moveToNext());
         }
-        
+        cur.close();
         
         MLog.i(TAG, "getContactAndPhoneNum() end " + 
                 "simContacts.size =" + simContacts.size());
@@ -172,12 +172,14 @@ public class OperaterContacts {
         else
         {
             cur = mContext.getContentResolver().query(
-                    ContactsContract.Data.CONTENT_URI, null, null, null, null);
+                    ContactsContract.Data.CONTENT_URI, null, null, null, "raw_contact_id");
         }
         
         int mimetypeColumn = cur.getColumnIndex("mimetype");
-        int contactsCount = cur.getCount();
-        int m = 0,         
+        int rawIdColumn = cur.getColumnIndex("raw_contact_id");
+        String rawId = null;
+        int contactsCount = 0;
+        int m = -1,         
             organizationCount = 0, 
             addressCount = 0,             
             orgCount = 0;
@@ -185,6 +187,11 @@ public class OperaterContacts {
         // 路过cursor算一下count
         if (cur.moveToFirst()) {
             do {
+                // 数据行按联系人排好, raw_contact_id 变了就是下一个人
+                if (!cur.getString(rawIdColumn).equals(rawId)) {
+                    rawId = cur.getString(rawIdColumn);
+                    contactsCount++;
+                }
 
                 if (cur.getString(mimetypeColumn).equals(
                         "vnd.android.cursor.item/organization")) {
@@ -210,12 +217,20 @@ public class OperaterContacts {
         ContactEmailInfo contactEmailInfo = new ContactEmailInfo();
         ContactPhoneInfo contactPhoneInfo = new ContactPhoneInfo();
 
-        int addressTemp = 0;
+        int addressTemp = 0, orgStart = 0, addressStart = 0;
+        rawId = null;
         // 将记录指针移至第一行
         if (cur.moveToFirst()) {
             do {
-                // 数组必须实例化才能后面赋值
-                contactInfo[m] = new ContactInfo();
+                // 每个人一个ContactInfo, 数组必须实例化才能后面赋值
+                if (!cur.getString(rawIdColumn).equals(rawId)) {
+                    rawId = cur.getString(rawIdColumn);
+                    contactInfo[++m] = new ContactInfo();
+                    contactEmailInfo = new ContactEmailInfo();
+                    contactPhoneInfo = new ContactPhoneInfo();
+                    orgStart = orgCount;
+                    addressStart = addressTemp;
+                }
 
                 String display_name, firstName, lastName, middleName, prefix, suffix;
 
@@ -348,35 +363,32 @@ public class OperaterContacts {
 
                 if (cur.getString(mimetypeColumn).equals(
                         "vnd.android.cursor.item/email_v2")) {
-                    contactEmailInfo = getEmailInfo(cur, mimetypeColumn);
+                    getEmailInfo(cur, mimetypeColumn, contactEmailInfo);
 
                 }
 
                 if (cur.getString(mimetypeColumn).equals(
                         "vnd.android.cursor.item/phone_v2")) {
-                    contactPhoneInfo = getPhoneInfo(cur, mimetypeColumn);
+                    getPhoneInfo(cur, mimetypeColumn, contactPhoneInfo);
 
                 }
 
-                // 记录到了第几个人了
-                m++;
+                // 将这个人的所有列表信息放到他的ContactInfo里
+                contactInfo[m].setOrganizationInfo(Arrays.copyOfRange(organizationInfoObj, orgStart, orgCount));
+                contactInfo[m].setContactAddressInfo(Arrays.copyOfRange(contactAddressInfo, addressStart, addressTemp));
+                contactInfo[m].setContactEmailInfo(contactEmailInfo);
+                contactInfo[m].setContactPhoneInfo(contactPhoneInfo);
             } while (cur.moveToNext());
 
-            // 将一个人的所有信息放到数组的最后一位
-            contactInfo[m - 1].setOrganizationInfo(organizationInfoObj);
-            contactInfo[m - 1].setContactAddressInfo(contactAddressInfo);
-            contactInfo[m - 1].setContactEmailInfo(contactEmailInfo);
-            contactInfo[m - 1].setContactPhoneInfo(contactPhoneInfo);
-
         }
+        cur.close();
         
         return contactInfo;
     }
 
     // get Email detail infomation
-    private ContactEmailInfo getEmailInfo(Cursor cur, int mimetypeColumn) {
+    private ContactEmailInfo getEmailInfo(Cursor cur, int mimetypeColumn, ContactEmailInfo cEmailInfo) {
 
-        ContactEmailInfo cEmailInfo = new ContactEmailInfo();
         //现在还没加入有几个同类型的邮件地址的实现，这里不是数组了！！！，不会有null了
         if (cur.getString(mimetypeColumn).equals(
                 "vnd.android.cursor.item/email_v2")
@@ -549,8 +561,7 @@ public class OperaterContacts {
     }
 
     // get ContactPhoneInfo detail infomation
-    private ContactPhoneInfo getPhoneInfo(Cursor cur, int mimetypeColumn) {
-        ContactPhoneInfo contactPhoneInfo = new ContactPhoneInfo();
+    private ContactPhoneInfo getPhoneInfo(Cursor cur, int mimetypeColumn, ContactPhoneInfo contactPhoneInfo) {
 
         if (cur.getString(mimetypeColumn).equals(
                 "vnd.android.cursor.item/phone_v2")
@@ -896,7 +907,7 @@ public class OperaterContacts {
                 ContactsContract.RawContacts.CONTENT_URI, null, "deleted =?",
                 new String[]{"1"}, null);
 
-        if (cur.moveToLast())
+        if (cur.moveToFirst())
         {
             do{
                 for (int i = 0; i < cur.getColumnCount(); i++)
@@ -1697,19 +1708,21 @@ public class OperaterContacts {
                         );
         
         //目前只能手动 一个一个加或取吧 
-        ops.add(ContentProviderOperation
-            .newUpdate(
-                    ContactsContract.Data.CONTENT_URI)
-                            .withSelection(
-                "raw_contact_id=? AND " +
-                        "mimetype = ?",
-                new String[] {
-                        String.valueOf(id),
-                        "vnd.android.cursor.item/organization"
-                })
-            .withValue(Organization.COMPANY,
-                    aContact.getOrganizationInfo()[0].getCompany()
-                    ).build());
+        if (aContact.getOrganizationInfo() != null && aContact.getOrganizationInfo().length > 0) {
+            ops.add(ContentProviderOperation
+                .newUpdate(
+                        ContactsContract.Data.CONTENT_URI)
+                                .withSelection(
+                    "raw_contact_id=? AND " +
+                            "mimetype = ?",
+                    new String[] {
+                            String.valueOf(id),
+                            "vnd.android.cursor.item/organization"
+                    })
+                .withValue(Organization.COMPANY,
+                        aContact.getOrganizationInfo()[0].getCompany()
+                        ).build());
+        }
 
         ops.add(ContentProviderOperation
                 .newUpdate(

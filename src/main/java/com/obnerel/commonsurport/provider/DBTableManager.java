@@ -115,7 +115,8 @@ public class DBTableManager {
 	 * 
 	 * @param tableName
 	 */
-	public void copyData(String tableName) {
+	public void copyData(String tableName)
+		throws MyException {
 		try {
 			String[] newColumns = mDBPorpertyReader.getColumns(tableName);
 			String[] oldColumns = getOldColumnNames(tableName);
@@ -123,11 +124,14 @@ public class DBTableManager {
 			String tempTable = "_temp_" + tableName;
 			mDB.execSQL(" INSERT INTO " + tableName + " SELECT " + selectColumnss + " FROM " + tempTable);
 		} catch (MyException e1) {
-			MLog.i(TAG, "", e1);
+			MLog.e(TAG, "", e1);
+			throw e1;
 		} catch (SQLException e2) {
-			MLog.i(TAG, "", e2);
+			MLog.e(TAG, "", e2);
+			throw new MyException(" copyData error [tableName=" + tableName + "] " + e2.toString());
 		} catch (Exception e) {
-			MLog.i(TAG, "", e);
+			MLog.e(TAG, "", e);
+			throw new MyException(" copyData error [tableName=" + tableName + "] " + e.toString());
 		}
 
 	}

@@ -60,8 +60,9 @@ public class ProviderDefiner extends ContentProvider {
 			MLog.i(TAG,"query()");
 			SqlArguments args = new SqlArguments(uri);
 			if(mDB!=null) {
-				cursor = mDB.query(args.table, null, selection, selectionArgs, null, null, null);
+				cursor = mDB.query(args.table, projection, selection, selectionArgs, null, null, sortOrder);
 				if(cursor!=null && !cursor.moveToFirst()) {
+					cursor.close();
 					cursor = null;
 				}
 			}

@@ -2,11 +2,14 @@ package com.obnerel.commonsurport.componet.postreport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 
 import com.obnerel.commonsurport.componet.postreport.bean.AdApk;
+import com.obnerel.commonsurport.componet.postreport.sqlite.AdDBDefiner;
 import com.obnerel.commonsurport.componet.postreport.sqlite.ProviderAdApk;
 import com.obnerel.commonsurport.componet.postreport.util.YJRAnalysis;
 
@@ -35,5 +38,14 @@ public class AdClickRecordTest {
 		assertEquals("com.example.game", rows.get(0).ad_pkg_name);
 		assertEquals(0, rows.get(0).state_before);
 		assertEquals(0, rows.get(0).hasSend);
+
+		// the provider answers the columns and the order it is asked for
+		YJRAnalysis.addAdClick("com.example.another", context);
+		Cursor c = context.getContentResolver().query(provider.CONTENT_URI_AD_APK,
+				new String[] { AdDBDefiner.KEY_AD_PACKAGE_NAME }, null, null, AdDBDefiner.KEY_AD_PACKAGE_NAME);
+		assertEquals(1, c.getColumnCount());
+		assertTrue(c.moveToFirst());
+		assertEquals("com.example.another", c.getString(0));
+		c.close();
 	}
 }
