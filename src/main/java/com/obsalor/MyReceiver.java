@@ -56,7 +56,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 	}
 
-	int msgID = 100;
+	static int msgID = 100;
 	String mContentStr = "";
 	String mTitleStr = "";
 	String mDownloadUrl = "";

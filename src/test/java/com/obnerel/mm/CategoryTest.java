@@ -1,6 +1,7 @@
 package com.obnerel.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obnerel.mm.domain.ZMCategory;
 import com.obnerel.mm.ui.ActCategory;
 import com.obnerel.mm.ui.ActCategoryDetail;
 import com.obnerel.mm.ui.viewflow.ActViewFlowCircle;
@@ -56,6 +58,9 @@ public class CategoryTest {
 		assertEquals(ActCategoryDetail.class.getName(), intent.getComponent().getClassName());
 		assertEquals(3, intent.getIntExtra("type_id", 0));
 		assertEquals("动物", intent.getStringExtra("type_name"));
+
+		// an answer without its categories lists none
+		assertTrue(ZMCategory.paraseJsonStr("{\"categorytype\":\"arctype\"}").isEmpty());
 	}
 
 	private void search(String keyword) {

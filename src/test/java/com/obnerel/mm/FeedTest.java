@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obnerel.commonsurport.componet.postreport.sqlite.ProviderAdApk;
+import com.obnerel.mm.domain.ZMApp;
 import com.obnerel.mm.http.NetWorking;
 import com.obnerel.mm.ui.ActCategoryDetail;
 import com.obnerel.mm.ui.ActWaterFallNew;
@@ -149,6 +150,12 @@ public class FeedTest {
 
 		feed.onBackPressed();
 		assertEquals("真的要退出吗？", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		// the documented form of a single flash set: its group is an object
+		ArrayList<ZMApp> one = ZMApp.paraseHomePageZMJsonStr("{\"flash\":{\"group\":{\"list_title\":\"黄山云海\","
+				+ "\"list_litpic\":\"http://127.0.0.1:8090/img/cover_1.png\"},\"groupname\":\"flashgroup\"},\"recomm\":[]}");
+		assertEquals(1, one.size());
+		assertEquals("黄山云海", one.get(0).list_title);
 	}
 
 	@Test
@@ -182,6 +189,15 @@ public class FeedTest {
 		assertTrue(titles.contains("橘猫午睡"));
 		assertTrue(titles.contains("猫狗日常"));
 		assertTrue(!titles.contains("黄山云海"));
+
+		// pulled without network: the toast, and the feed is back, not stuck refreshing
+		Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ScrollView scroll = (ScrollView) feed.findViewById(R.id.scrollview);
+		scroll.scrollTo(0, 0);
+		pull(feed.findViewById(R.id.pull_refresh_view), 50, 300);
+		assertEquals("网络未连接!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, feed.findViewById(R.id.pull_refresh_view).getVisibility());
+		assertEquals(View.GONE, feed.findViewById(R.id.waterfall_pb).getVisibility());
 	}
 
 	@Test

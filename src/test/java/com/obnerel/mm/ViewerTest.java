@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.obnerel.commonsurport.util.MyFilesManager;
 import com.obnerel.commonsurport.util.StringUtil;
+import com.obnerel.mm.domain.ZMAppDetail;
 import com.obnerel.mm.ui.ActWaterFallNew;
 import com.obnerel.mm.ui.viewflow.ActViewFlowCircle;
 import com.sybera.Ad.bean.AdInfo;
@@ -166,5 +167,7 @@ public class ViewerTest {
 		assertShows(viewer, "cover_5.png");
 		swipeLeft(viewer.findViewById(R.id.viewflow));
 		assertShows(viewer, "cover_5.png");
+		// an answer without its data has no images either
+		assertTrue(ZMAppDetail.paraseJsonStr("{\"local\":\"http://127.0.0.1:8090/\"}").vod_imgurls.isEmpty());
 	}
 }

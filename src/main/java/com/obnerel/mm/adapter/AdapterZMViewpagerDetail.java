@@ -116,6 +116,7 @@ public class AdapterZMViewpagerDetail extends BaseAdapter {
 					});
 		} else {
 			// 没有网络地址时使用本地缓存图片
+			holder.imgView.setImageResource(R.drawable.bg_item_loading);
 			File[] localFiles = MyFilesManager.getCacheImgFiles(mAct.getApplicationContext());
 			if(position<localFiles.length){
 				Bitmap bm=ImageDecoder.decodeSampledBitmapFromFile(localFiles[position].getAbsolutePath(), 240, 400);
@@ -145,7 +146,7 @@ public class AdapterZMViewpagerDetail extends BaseAdapter {
 		holder.imgView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActViewFlowCircle.imageClick();
+				mAct.imageClick();
 			}
 		});
 	}

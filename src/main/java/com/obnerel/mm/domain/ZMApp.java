@@ -78,7 +78,7 @@ public class ZMApp extends AdInfo {
             JSONObject jsonObject = new JSONObject(result);
             jsonObject.optString("local");
             jsonObject.optString("hasmore", "no");
-            JSONArray dataArr = jsonObject.optJSONArray("data");
+            JSONArray dataArr = jsonObject.getJSONArray("data");
             int size = dataArr.length();
             for (int j = 0; j < size; j++) {
                 ZMApp appInfo = initBean(dataArr.getJSONObject(j));
@@ -97,6 +97,10 @@ public class ZMApp extends AdInfo {
             JSONObject jsonObject = new JSONObject(result);
             jsonObject.optString("groupname");
             JSONArray jsonArr = jsonObject.optJSONArray("group");
+            if (jsonArr == null) {
+                // 只有一组时 group 是一个对象
+                jsonArr = new JSONArray().put(jsonObject.getJSONObject("group"));
+            }
             int len = jsonArr.length();
             for (int i = 0; i < len; i++) {
                 ZMApp app = initBean(jsonArr.getJSONObject(i));
@@ -119,7 +123,7 @@ public class ZMApp extends AdInfo {
                     jsonObject.optInt("type_id");
                     jsonObject.optString("typename");
                     jsonObject.optString("typeurl");
-                    JSONArray dataArr = jsonObject.optJSONArray("data");
+                    JSONArray dataArr = jsonObject.getJSONArray("data");
                     int size = dataArr.length();
                     for (int j = 0; j < size; j++) {
                         ZMApp appInfo = initBean(dataArr.getJSONObject(j));

@@ -60,7 +60,7 @@ public class ZMAppDetail {
         try {
             JSONObject tObject = new JSONObject(result);
             String localIP = tObject.optString("local");
-            JSONObject jsonObject = tObject.optJSONObject("data");
+            JSONObject jsonObject = tObject.getJSONObject("data");
             detail.vod_id = jsonObject.optInt("vod_id");
             detail.vod_typeid = jsonObject.optInt("vod_typeid");
             detail.vod_pagestyle = jsonObject.optInt("vod_pagestyle");

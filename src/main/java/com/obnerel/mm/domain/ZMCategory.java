@@ -43,7 +43,7 @@ public class ZMCategory {
             JSONObject jsonObject = new JSONObject(result);
             jsonObject.optString("categorytype");
             jsonObject.optString("local");
-            JSONArray cateArr = jsonObject.optJSONArray("category");
+            JSONArray cateArr = jsonObject.getJSONArray("category");
             int len = cateArr.length();
             for (int i = 0; i < len; i++) {
                 new JSONObject(result);

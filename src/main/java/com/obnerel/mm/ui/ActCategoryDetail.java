@@ -68,6 +68,8 @@ public class ActCategoryDetail extends ActWaterBase{
 			}.start();
 		}else{
 			UIUtil.showToast(ActCategoryDetail.this, "网络未连接!");
+			endRefreshUi();
+			showPullRefreshView();
 		}
 	}
 
@@ -96,6 +98,7 @@ public class ActCategoryDetail extends ActWaterBase{
 			}.start();
 		}else{
 			UIUtil.showToast(ActCategoryDetail.this, "网络未连接!");
+			endLoadUi();
 		}
 	}
 }

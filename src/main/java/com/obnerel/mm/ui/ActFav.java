@@ -102,7 +102,7 @@ public class ActFav extends Activity{
 	protected void onPause() {
 		super.onPause();
 		YJRAnalysis.onPause_addActEnd(this);
-		pos = mListView.getLastVisiblePosition();
+		pos = mListView.getFirstVisiblePosition();
 		MobclickAgent.onPause(this);
 	}
 	

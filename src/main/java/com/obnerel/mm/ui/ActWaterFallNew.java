@@ -67,6 +67,7 @@ public class ActWaterFallNew extends ActWaterBase {
 		} else {
 			UIUtil.showToast(this, "网络未连接!");
 			endRefreshUi();
+			showPullRefreshView();
 		}
 
 	}

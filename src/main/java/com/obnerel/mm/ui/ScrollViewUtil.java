@@ -66,8 +66,10 @@ public class ScrollViewUtil {
 			switch (msg.what) {
 			case 1: // child view measured
 				int heigt = msg.arg2; // child view height
-				int columnIndex = getMinHeightColoum(columnHeightArr);
-				columnHeightArr[columnIndex] += heigt; // set child view height
+				int columnIndex = colLayoutArr.indexOf(((View) msg.obj).getParent()); // the item's column
+				if (columnIndex >= 0) { // not removed by a refresh
+					columnHeightArr[columnIndex] += heigt; // set child view height
+				}
 				break;
 			default:
 				break;
@@ -117,6 +119,7 @@ public class ScrollViewUtil {
 		for (int i = 0; i < CLOUMN_COUNT; i++) {
 			this.colLayoutArr.get(i).removeAllViews();
 		}
+		columnHeightArr = new int[CLOUMN_COUNT];
 	}
 
 }

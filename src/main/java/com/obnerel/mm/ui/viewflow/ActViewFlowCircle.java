@@ -42,15 +42,15 @@ import java.util.ArrayList;
 public class ActViewFlowCircle extends Activity {
 	private static final String TAG = ActViewFlowCircle.class.getSimpleName();
 
-	private static RelativeLayout mLayout_title;
-	private static LinearLayout mLayout_footer;
-	private static boolean mShow = false;
+	private RelativeLayout mLayout_title;
+	private LinearLayout mLayout_footer;
+	private boolean mShow = false;
 
 	private ViewFlow mViewFlow;
 	private ProgressBar mCircle_PB;
 	private TextView mBtn_Back;
 	private ImageView mBtn_Fav, mBtn_Share;
-	private static View mLayout_shadow;
+	private View mLayout_shadow;
 
 	private ArrayList<ZMViewpagerItem> mDetailImgs = new ArrayList<ZMViewpagerItem>();
 	private AdapterZMViewpagerDetail mAdapterZMDetail;
@@ -152,6 +152,9 @@ public class ActViewFlowCircle extends Activity {
 			@Override
 			public void onClick(View v) {
 				int currentPos = viewFlow.getSelectedItemPosition();
+				if (currentPos >= mDetailImgs.size()) {
+					return;	// 图片还没加载好
+				}
 				ZMViewpagerItem item = mDetailImgs.get(currentPos);
 				saveBmpFav(item);
 				Toast.makeText(getApplicationContext(), "已收藏到手机中,可到收藏页查看", Toast.LENGTH_LONG).show();
@@ -192,7 +195,7 @@ public class ActViewFlowCircle extends Activity {
 	}
 
 	// Toggles the title bar, tool bar and shadow
-	public static void imageClick() {
+	public void imageClick() {
 		if (!mShow) {
 			mLayout_title.setVisibility(View.VISIBLE);
 			mLayout_footer.setVisibility(View.VISIBLE);

@@ -51,8 +51,10 @@ public class ActWaterBase extends Activity implements PullRefreshView.OnHeaderRe
 			switch (msg.what) {
 			case 1:
 				int heigt = msg.arg2;
-				int columnIndex = getMinHeightColoum(columnHeightArr);
-				columnHeightArr[columnIndex] += heigt;
+				int columnIndex = colLayoutArr.indexOf(((View) msg.obj).getParent()); // the item's column
+				if (columnIndex >= 0) { // not removed by a refresh
+					columnHeightArr[columnIndex] += heigt;
+				}
 				break;
 			}
 		};
@@ -165,6 +167,7 @@ public class ActWaterBase extends Activity implements PullRefreshView.OnHeaderRe
 		for (int i = 0; i < CLOUMN_COUNT; i++) {
 			colLayoutArr.get(i).removeAllViews();
 		}
+		columnHeightArr = new int[CLOUMN_COUNT];
 	}
 
 	private int getMinHeightColoum(int[] array) {

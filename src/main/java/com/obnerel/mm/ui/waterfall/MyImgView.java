@@ -137,7 +137,7 @@ public class MyImgView extends ImageView implements View.OnClickListener {
 					}
 					MyImgView.this.setImageBitmap(bitmap);
 					Handler handler = MyImgView.this.getViewHandler();
-					Message msg = handler.obtainMessage(1, width, height);
+					Message msg = handler.obtainMessage(1, width, lp.height, mParentView);
 					handler.sendMessage(msg);
 
 				}
