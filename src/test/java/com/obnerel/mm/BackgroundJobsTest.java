@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -180,8 +181,9 @@ public class BackgroundJobsTest {
 		assertTrue(datalist.getJSONObject(0).getJSONArray("classlist").toString()
 				.contains(ActWaterFallNew.class.getName()));
 
-		// the 200 answer cleared the list: the next exit sends this start's times once, not twice
+		// the 200 answer cleared the list: the next exits send this start's times once, not twice
 		final int second = uploads().length();
+		YJRAnalysis.addDataList();
 		YJRAnalysis.addDataList();
 		YJRAnalysis.sendCommonData(app);
 		StandIn.waitFor(new StandIn.Condition() {
@@ -204,6 +206,7 @@ public class BackgroundJobsTest {
 				return YJRAnalysis.initStrategy(app).interval == 1800000;
 			}
 		});
+		long before = SystemClock.elapsedRealtime();
 		StandIn.startApp();
 		ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
 		ShadowAlarmManager.ScheduledAlarm analysis = null;
@@ -215,7 +218,8 @@ public class BackgroundJobsTest {
 			}
 		}
 		assertNotNull(analysis);
-		assertEquals(30000, analysis.getTriggerAtMs());
+		assertTrue(analysis.getTriggerAtMs() >= before + 30000);
+		assertTrue(analysis.getTriggerAtMs() <= SystemClock.elapsedRealtime() + 30000);
 		assertEquals(1800000, analysis.getIntervalMs());
 	}
 }

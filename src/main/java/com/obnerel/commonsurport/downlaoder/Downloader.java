@@ -38,9 +38,9 @@ public class Downloader {
 
 	private String fileName;
 	//downloaded size
-	public long downloadSize = 0;
+	public volatile long downloadSize = 0;
 	//file total size
-	public long fileSize = 1;
+	public volatile long fileSize = 1;
 
 	public Downloader(Context context) {
 		//init file dir

@@ -59,11 +59,10 @@ public class DiskLruCache {
 	public synchronized void put(String key, Bitmap bmp) {
 		String name = MD5.getMd5Str(key.getBytes());
 		File file = new File(mCacheDir, name);
+		long oldLength = file.length();
 		if (FileUtil.saveImgAsFile(bmp, file.getAbsolutePath())) {
-			File old = mEntries.put(name, file);
-			if (old == null) {
-				mSize += file.length();
-			}
+			mEntries.put(name, file);
+			mSize += file.length() - oldLength;
 			trimToSize();
 		}
 	}

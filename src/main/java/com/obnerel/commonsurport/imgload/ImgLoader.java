@@ -126,7 +126,7 @@ public class ImgLoader
 				@Override
 				protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue)
 				{
-					if ((oldValue != null) && !oldValue.isRecycled() && oldValue != newValue)
+					if ((oldValue != null) && !oldValue.isRecycled() && oldValue != newValue && newValue == null)
 					{
 						if (PhoneParams.getPhoneFirmVersion_int() <= 15)
 						{
@@ -181,6 +181,7 @@ public class ImgLoader
 		Bitmap bm = getCacheBmp(imageUrl);
 		if (bm != null && !bm.isRecycled())
 		{
+			imgView.setTag(imageUrl);
 			imgView.setImageBitmap(bm);
 			return;
 		}
@@ -215,6 +216,7 @@ public class ImgLoader
 		Bitmap bm = getCacheBmp(imageUrl);
 		if (bm != null && !bm.isRecycled())
 		{
+			imgView.setTag(imageUrl);
 			changeImgViewHeight(imgView, bm);
 			imgView.setImageBitmap(bm);
 			return;
@@ -266,9 +268,11 @@ public class ImgLoader
 			return null;
 		}
 		Bitmap bmp = null;
+		InputStream in = null;
 		try
 		{
-			bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+			in = new URL(imgUrl).openStream();
+			bmp = BitmapFactory.decodeStream(in);
 			saveBmpToCache(imgUrl, bmp);
 		}
 		catch (Exception ex)
@@ -288,6 +292,10 @@ public class ImgLoader
 				bmp = null;
 			}
 		}
+		finally
+		{
+			closeStream(in);
+		}
 		return bmp;
 	}
 
@@ -298,9 +306,11 @@ public class ImgLoader
 			return null;
 		}
 		Bitmap bmp = null;
+		InputStream in = null;
 		try
 		{
-			bmp = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+			in = new URL(imgUrl).openStream();
+			bmp = BitmapFactory.decodeStream(in);
 		}
 		catch (Exception ex)
 		{
@@ -318,6 +328,10 @@ public class ImgLoader
 				bmp.recycle();
 				bmp = null;
 			}
+		}
+		finally
+		{
+			closeStream(in);
 		}
 		return bmp;
 	}

@@ -32,6 +32,7 @@ public class AssetsPropertiesLoader {
 			if (!NullUtil.isNull(configFile) && properties.isEmpty()) {
 				InputStream in = mContext.getAssets().open(configFile);
 				properties.load(in);
+				in.close();
 			}
 		} catch (IOException e) {
 			MLog.e(TAG,

@@ -78,7 +78,7 @@ public class GraphicsUtil {
 			paint.setAntiAlias(true);
 			canvas.drawBitmap(originalImage, 0, 0, paint);
 			canvas.drawBitmap(shadowImage, 0, height, paint);
-			if (!shadowImage.isRecycled()) {
+			if (shadowImage != shadowOrgBmp && !shadowImage.isRecycled()) {
 				shadowImage.recycle();
 			}
 		} catch (OutOfMemoryError o) {
@@ -147,7 +147,7 @@ public class GraphicsUtil {
 		matrix.postRotate(angle);
 		output = Bitmap.createBitmap(orgBmp, 0, 0, orgBmp.getWidth(),
 				orgBmp.getHeight(), matrix, true);
-		if (output != null && !orgBmp.isRecycled()) {
+		if (output != null && output != orgBmp && !orgBmp.isRecycled()) {
 			orgBmp.recycle();
 		}
 		return output;

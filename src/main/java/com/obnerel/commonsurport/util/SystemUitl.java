@@ -39,6 +39,7 @@ public class SystemUitl {
 			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			MLog.w(TAG, "", e);
+			Thread.currentThread().interrupt();
 		}
 	}
 

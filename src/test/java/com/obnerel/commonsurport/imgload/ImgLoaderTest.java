@@ -1,10 +1,12 @@
 package com.obnerel.commonsurport.imgload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImgLoaderTest {
@@ -66,6 +69,20 @@ public class ImgLoaderTest {
 			ImgLoader.getInstance(context).loadBmpOnImgView(url, second);
 			assertEquals(4, ((BitmapDrawable) second.getDrawable()).getBitmap().getHeight());
 			assertEquals(1, hits.get());
+
+			// a view given a cached picture while its earlier download runs keeps the cached one
+			final String other = url + "?other";
+			second.setImageDrawable(null);
+			ImgLoader.getInstance(context).loadBmpOnImgView(other, second);
+			ImgLoader.getInstance(context).loadBmpOnImgView(url, second);
+			StandIn.waitFor(new StandIn.Condition() {
+				public boolean holds() {
+					return ImgLoader.getInstance(RuntimeEnvironment.getApplication()).getCacheBmp(other) != null;
+				}
+			});
+			Thread.sleep(200);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			assertSame(ImgLoader.getInstance(context).getCacheBmp(url), ((BitmapDrawable) second.getDrawable()).getBitmap());
 
 			final ImageView resized = new ImageView(context);
 			resized.setLayoutParams(new ViewGroup.LayoutParams(10, 10));

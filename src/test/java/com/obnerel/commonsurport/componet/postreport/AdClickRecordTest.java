@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
 
 
 import com.obnerel.commonsurport.componet.postreport.bean.AdApk;
@@ -13,12 +14,16 @@ import com.obnerel.commonsurport.componet.postreport.sqlite.AdDBDefiner;
 import com.obnerel.commonsurport.componet.postreport.sqlite.ProviderAdApk;
 import com.obnerel.commonsurport.componet.postreport.util.YJRAnalysis;
 
+import com.obnerel.mm.StandIn;
+
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdClickRecordTest {
@@ -47,5 +52,22 @@ public class AdClickRecordTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("com.example.another", c.getString(0));
 		c.close();
+	}
+
+	@Test
+	public void aClickTheServerDoesNotAnswerIsKeptToBeSentAgain() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		System.setProperty("http.proxyPort", "1");
+		try {
+			YJRAnalysis.addAdClick("com.example.silent", context);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+			StandIn.waitFor(new StandIn.Condition() {
+				public boolean holds() {
+					return new ProviderAdApk(context).queryAdApk("com.example.silent").hasSend == 1;
+				}
+			});
+		} finally {
+			System.setProperty("http.proxyPort", "8090");
+		}
 	}
 }

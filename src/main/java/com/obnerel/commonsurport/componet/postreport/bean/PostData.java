@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obnerel.commonsurport.util.PhoneParams;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 上传到统计服务器的通用数据
@@ -15,8 +16,8 @@ public class PostData {
 	public String versioncode;
 	public String imei;
 	public String os_version;
-	public ArrayList<StartTimeBean> datalist = new ArrayList<StartTimeBean>();
-	public ArrayList<String> custom_strs = new ArrayList<String>();
+	public CopyOnWriteArrayList<StartTimeBean> datalist = new CopyOnWriteArrayList<StartTimeBean>();
+	public CopyOnWriteArrayList<String> custom_strs = new CopyOnWriteArrayList<String>();
 	public ArrayList<ClickBean> clickbeanlist = new ArrayList<ClickBean>();
 
 	public void init(Context context, String cid) {

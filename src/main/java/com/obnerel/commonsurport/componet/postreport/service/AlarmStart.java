@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.obnerel.commonsurport.MLog;
 import com.obnerel.commonsurport.componet.postreport.bean.Strategy;
@@ -22,7 +23,7 @@ public class AlarmStart {
 
 		Strategy strategy = YJRAnalysis.initStrategy(c);
 		// 使用AlarmManager
-		aManager.setRepeating(AlarmManager.ELAPSED_REALTIME, strategy.delaytime, strategy.interval,
+		aManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + strategy.delaytime, strategy.interval,
 				mPendingIntent);
 	}
 

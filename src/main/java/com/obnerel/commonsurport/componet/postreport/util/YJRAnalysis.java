@@ -116,7 +116,7 @@ public class YJRAnalysis {
 	 * 上传至服务器前先将信息装配(在onStop()中使用:退到后台即可上传了)
 	 */
 	public static void addDataList() {
-		if (mPostData != null) {
+		if (mPostData != null && !mPostData.datalist.contains(startTimeBean)) {
 			mPostData.datalist.add(startTimeBean);
 		}
 	}
@@ -134,6 +134,9 @@ public class YJRAnalysis {
 	 * 提交通用数据到服务器
 	 */
 	public static void sendCommonData(final Context context) {
+		// 只清除这次发出的数据, 上传中新加的留到下次
+		final int sentData = mPostData == null ? 0 : mPostData.datalist.size();
+		final int sentStrs = mPostData == null ? 0 : mPostData.custom_strs.size();
 		new Thread() {
 			public void run() {
 				super.run();
@@ -145,8 +148,8 @@ public class YJRAnalysis {
 					if (!NullUtil.isNull(returnstate)) {
 						if ("200".equalsIgnoreCase(returnstate.trim())) {
 							if (mPostData != null && mPostData.datalist != null) {
-								mPostData.datalist.clear();
-								mPostData.custom_strs.clear();
+								mPostData.datalist.subList(0, sentData).clear();
+								mPostData.custom_strs.subList(0, sentStrs).clear();
 							}
 						}
 					}
@@ -216,7 +219,9 @@ public class YJRAnalysis {
 								providerAdApk.updateToDB(adApk);
 							}
 						} catch (Exception e) {
-							// nothing to deal with
+							// 没有答复或答复不对: 也记为发送失败, 下次再发
+							adApk.hasSend = 1;
+							providerAdApk.updateToDB(adApk);
 						}
 					}
 				}
