@@ -191,8 +191,11 @@ public class PayStatisticsTest {
 	public void rsaConfigFollowsItsPreferences() {
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceLog.init(app);
+		app.getSharedPreferences(RSAConfig.PUBLIC_KEY_FILE, Context.MODE_PRIVATE).edit()
+				.putString(RSAConfig.PUBLIC_KEY_NUM, "00003").commit();
 		RSAConfig config = RSAConfig.instance();
 		assertTrue(config.getPublicKey().startsWith("MIGfMA0G"));
+		assertEquals("00003", config.getPublicKeyNum());
 		app.getSharedPreferences(RSAConfig.PUBLIC_KEY_FILE, Context.MODE_PRIVATE).edit()
 				.putString(RSAConfig.PUBLIC_KEY, "NEWKEY").putString(RSAConfig.PUBLIC_KEY_NUM, "00002").commit();
 		assertEquals("NEWKEY", config.getPublicKey());

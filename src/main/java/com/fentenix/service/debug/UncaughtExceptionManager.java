@@ -149,15 +149,15 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler {
             }
             throwable = throwable.getCause();
             if (throwable == null) {
-                StringBuffer sb = new StringBuffer();
-                for (String traceMessage : stackTraces) {
-                    sb.append(traceMessage).append("\n");
-                }
-                return sb.toString();
+                break;
             }
             stackTraces.add("cause by:" + throwable);
         }
-        return null;
+        StringBuffer sb = new StringBuffer();
+        for (String traceMessage : stackTraces) {
+            sb.append(traceMessage).append("\n");
+        }
+        return sb.toString();
     }
 
     // ====================================================================================

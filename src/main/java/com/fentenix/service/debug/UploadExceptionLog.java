@@ -64,7 +64,6 @@ public class UploadExceptionLog extends StatisticsUpload {
                 if (line == null)
                     break; //come out of loop
             } while (true);
-            DataUtils.closeDataObject(br);
             if (success) {
                 sendMessage(1026);
                 Log.i(TAG, "END fentenix statistics Upload SUCCESS!");
@@ -82,6 +81,8 @@ public class UploadExceptionLog extends StatisticsUpload {
         } catch (Error e) {
             sendMessage(1027);
             Log.e(TAG, "END Exception ERROR!", e);
+        } finally {
+            DataUtils.closeDataObject(br);
         }
 
     }

@@ -199,7 +199,8 @@ public class PayTracer implements TraceLevel, SharedPreferences.OnSharedPreferen
     }
 
     public static StorageInfo getExternalInfo() {
-        if (hasExternalReadable()) {
+        // the logs are written there: a read-only card won't do
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File envFile = Environment.getExternalStorageDirectory();
             return StorageInfo.fromFile(envFile);
         }

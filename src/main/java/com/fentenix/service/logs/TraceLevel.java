@@ -17,7 +17,7 @@ public interface TraceLevel {
 
     int ALL = VERBOSE | DEBUG | INFO | WARN | ERROR | ASSERT;
 
-    int INFO_AND_ABOVE = ALL & ~VERBOSE;
+    int INFO_AND_ABOVE = ALL & ~(VERBOSE | DEBUG);
 
     int WARN_AND_ABOVE = ALL & ~(VERBOSE | DEBUG | INFO);
 

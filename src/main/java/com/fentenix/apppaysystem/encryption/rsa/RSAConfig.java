@@ -36,6 +36,7 @@ public class RSAConfig implements SharedPreferences.OnSharedPreferenceChangeList
 		publicModulus = pref.getString(PUBLIC_MODULUS, publicModulus);
 		publicExponent = pref.getString(PUBLIC_EXPONENT, publicExponent);
 		publicKey = pref.getString(PUBLIC_KEY, publicKey);
+		publicKeyNum = pref.getString(PUBLIC_KEY_NUM, publicKeyNum);
 	}
 	
 	public static RSAConfig instance() {
