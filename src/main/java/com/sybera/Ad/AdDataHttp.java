@@ -53,7 +53,7 @@ public class AdDataHttp {
 					|| 200 == returnstate) {
 				// 得到相册类型广告每页位置排列布局
 				String listGalJosnStr = jsonObj.optString(AD_POS_TYPE_GALLERY);
-				AdStroeDatas.setmGalleryAds(parashList(listGalJosnStr));
+				AdStroeDatas.setGalleryAds(parashList(listGalJosnStr));
 				// 得到第一页的顶端广告轮播的布局信息
 				String listFirstJosnStr = jsonObj.optString(AD_POS_TYPE_FIRST);
 				AdStroeDatas.setFirstPageAds(parashList(listFirstJosnStr));
@@ -124,8 +124,7 @@ public class AdDataHttp {
 		paramsMap.put("adid", adInfo.adid);
 		paramsMap.put("adpostype", adInfo.adPosType);
 		String jsonStr = HttpDoRequest.getInstance(context).doGetRequest(adInfoUrl, paramsMap);
-		AdInfo adInfo2=AdInfo.paraseAdInfoJsonstr(jsonStr);
-		return adInfo2;
+		return AdInfo.paraseAdInfoJsonstr(jsonStr);
 	}
 	/**
 	 * 得到广告详细信息

@@ -59,7 +59,7 @@ public class AdStroeDatas {
 	 * 
 	 * @param galleryAds
 	 */
-	public static void setmGalleryAds(ArrayList<AdPosition> galleryAds) {
+	public static void setGalleryAds(ArrayList<AdPosition> galleryAds) {
 		mGalleryAds = galleryAds;
 	}
 
