@@ -39,7 +39,7 @@ public class ADViewGallery extends ADView implements View.OnClickListener {
 		mHandler = new Handler(Looper.getMainLooper());
 		LayoutInflater flater = LayoutInflater.from(getContext());
 		mLayout = flater.inflate(R.layout.ad_gallery, null);
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mLayout.setLayoutParams(layoutParams);
 		addView(mLayout);
 		mAdImg = (ImageView) mLayout.findViewById(R.id.img_ad);

@@ -41,7 +41,7 @@ public class ADViewListItem extends ADView implements View.OnClickListener {
 		LayoutInflater flater = LayoutInflater.from(getContext());
 
 		mContentLayout = flater.inflate(R.layout.ad_listitem_xiaoshuo, null);
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mContentLayout.setLayoutParams(layoutParams);
 		addView(mContentLayout);
 
