@@ -41,7 +41,7 @@ public class DownLoadMng {
 	 * **/
 	public void showInstallApp(String url,String suffix,String packName) {
 		int nState = AppUtil.getAppState(packName,mContext);
-		if(nState == 1){
+		if(nState == AppUtil.APP_STATE_INSTALLED){
 			//已安装
 		}else{
 			String fileName = StringUtil.urlToFileName(url)+suffix;
@@ -90,7 +90,7 @@ public class DownLoadMng {
         Iterator<String> keys = sets.iterator();  
         String keyName = null;  
         while(keys.hasNext()){  
-        	keyName =  (String)keys.next();  
+        	keyName =  keys.next();  
         	if(NullUtil.isNull(keyName)){
         		continue;
         	}

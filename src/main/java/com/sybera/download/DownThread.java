@@ -83,8 +83,7 @@ public class DownThread extends Thread {
 			httpclient = new DefaultHttpClient(params);
 			// 设置重试策略
 			httpclient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
-			HttpResponse response = null;
-			response = httpclient.execute(httpRequest);
+			HttpResponse response = httpclient.execute(httpRequest);
 			int httpState = response.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK != httpState && HttpStatus.SC_PARTIAL_CONTENT != httpState) {
 				mDownListener.onFailed(mUrl, mFilePathName);
@@ -186,9 +185,7 @@ public class DownThread extends Thread {
 	 * @功能：创建文件名
 	 * **/
 	private String createFileName(String url,String suffix) {
-		String filename = "";
-		filename = StringUtil.urlToFileName(url)+suffix;
-		return filename;
+		return StringUtil.urlToFileName(url)+suffix;
 	}
 
 	public void setDownloadState(int state){

@@ -36,7 +36,7 @@ public class DownUI {
 		mContext = context;
 		mView = view;
 		if (null != mView) {
-			mProgressBar = (ProgressBar) mView.findViewById(ResUtil.getId(mContext,("noti_bar")));
+			mProgressBar = (ProgressBar) mView.findViewById(ResUtil.getId(mContext,"noti_bar"));
 		}
 	}
 
@@ -101,15 +101,15 @@ public class DownUI {
 	private Notification getDownloadingNotify() {
 		String tickerText = "下载" + mName;
 		RemoteViews contentView = null;
-		Notification notification = new Notification(ResUtil.getDrawableId(mContext,("ic_launcher")), tickerText,System.currentTimeMillis());
-		notification.icon = ResUtil.getDrawableId(mContext,("ic_launcher"));
+		Notification notification = new Notification(ResUtil.getDrawableId(mContext,"ic_launcher"), tickerText,System.currentTimeMillis());
+		notification.icon = ResUtil.getDrawableId(mContext,"ic_launcher");
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		contentView = new RemoteViews(mContext.getPackageName(),ResUtil.getLayoutId(mContext,"notify_layout"));
 		// 显示下载百分比
 		contentView.setTextViewText(ResUtil.getId(mContext,"noti_text"), mPercent + "%");
 		contentView.setTextViewText(ResUtil.getId(mContext,"noti_name_TV"), mName);
 		//设置默认图片
-		contentView.setImageViewResource(ResUtil.getId(mContext,"noti_img"), ResUtil.getDrawableId(mContext,("ic_launcher")));
+		contentView.setImageViewResource(ResUtil.getId(mContext,"noti_img"), ResUtil.getDrawableId(mContext,"ic_launcher"));
 		// 下载进度条设置
 		contentView.setProgressBar(ResUtil.getId(mContext,"download_progress_bar"), 100,mPercent, false);
 		notification.contentView = contentView;
@@ -122,13 +122,13 @@ public class DownUI {
 	private Notification getFailedNotify() {
 		String tickerText = "下载" + mName;
 		RemoteViews contentView = null;
-		Notification notification = new Notification(ResUtil.getDrawableId(mContext,("ic_launcher")), tickerText,System.currentTimeMillis());
-		notification.icon = ResUtil.getDrawableId(mContext,("ic_launcher"));
+		Notification notification = new Notification(ResUtil.getDrawableId(mContext,"ic_launcher"), tickerText,System.currentTimeMillis());
+		notification.icon = ResUtil.getDrawableId(mContext,"ic_launcher");
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		contentView = new RemoteViews(mContext.getPackageName(),ResUtil.getLayoutId(mContext,"notify_layout"));
 		contentView.setTextViewText(ResUtil.getId(mContext,"noti_text"), "失败");
 		contentView.setTextViewText(ResUtil.getId(mContext,"noti_name_TV"), mName);
-		contentView.setImageViewResource(ResUtil.getId(mContext,"noti_img"), ResUtil.getDrawableId(mContext,("ic_launcher")));
+		contentView.setImageViewResource(ResUtil.getId(mContext,"noti_img"), ResUtil.getDrawableId(mContext,"ic_launcher"));
 		contentView.setProgressBar(ResUtil.getId(mContext,"download_progress_bar"), 100,mPercent, false);
 		notification.contentView = contentView;
 		Intent backIntent = new Intent();
@@ -140,14 +140,14 @@ public class DownUI {
 	private Notification getCompleteNotify() {
 		String tickerText = mName + "下载完成";
 		RemoteViews contentView = null;
-		Notification notification = new Notification(ResUtil.getDrawableId(mContext,("ic_launcher")), tickerText,System.currentTimeMillis());
-		notification.icon = ResUtil.getDrawableId(mContext,("ic_launcher"));
+		Notification notification = new Notification(ResUtil.getDrawableId(mContext,"ic_launcher"), tickerText,System.currentTimeMillis());
+		notification.icon = ResUtil.getDrawableId(mContext,"ic_launcher");
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		contentView = new RemoteViews(mContext.getPackageName(),ResUtil.getLayoutId(mContext,"notify_layout"));
 		contentView.setTextViewText(ResUtil.getId(mContext,"noti_text"), "完成");
 		contentView.setTextViewText(ResUtil.getId(mContext,"noti_name_TV"), mName);
-		contentView.setImageViewResource(ResUtil.getId(mContext,"noti_img"), ResUtil.getDrawableId(mContext,("ic_launcher")));
+		contentView.setImageViewResource(ResUtil.getId(mContext,"noti_img"), ResUtil.getDrawableId(mContext,"ic_launcher"));
 		contentView.setProgressBar(ResUtil.getId(mContext,"download_progress_bar"), 100,mPercent, false);
 		notification.contentView = contentView;
 		Intent successfullyIntent = new Intent(Intent.ACTION_VIEW);
