@@ -24,11 +24,11 @@ public class ServiceLog {
 	}
 
 	public static void collect(String key, Map<String, String> value) {
-		int mKey = Integer.parseInt(key);
+		int eventKey = Integer.parseInt(key);
 		for (int i = 0; i < eventID.length; i++) {
-			if (mKey / 100 != eventID[i] / 100)
+			if (eventKey / 100 != eventID[i] / 100)
 				continue;
-			if (mKey == eventID[i])
+			if (eventKey == eventID[i])
 				mPayTick++;
 			com.fentenix.service.logs.PayLog.collect(key, mGroupID + "_" + mPayTick + "_", value);
 			return;

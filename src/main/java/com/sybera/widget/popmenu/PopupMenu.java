@@ -31,7 +31,7 @@ public class PopupMenu {
 			pop = new PopupWindow(menuView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			pop.setOutsideTouchable(true);
 			modifyTV = (TextView)menuView.findViewById(R.id.txtEdit);
-			modifyTV.setText("\u7f16\u8f91");
+			modifyTV.setText("编辑");
 			
 			setClickListener(pop, menuView);
 		}
@@ -47,8 +47,8 @@ public class PopupMenu {
 			}
 		});
 
-		LinearLayout twoDimenCodeScan = (LinearLayout) popupView.findViewById(R.id.menuedit);
-		twoDimenCodeScan.setOnClickListener(new View.OnClickListener() {
+		LinearLayout menuEdit = (LinearLayout) popupView.findViewById(R.id.menuedit);
+		menuEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				modifyTV.setText("取消编辑");
