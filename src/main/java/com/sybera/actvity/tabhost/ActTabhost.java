@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sybera.R;
+import com.sybera.UiConstans;
 
 /**
  * 功能描述:多个界面，切换导航栏
@@ -29,16 +30,16 @@ public class ActTabhost extends TabActivity {
         mTabHost = getTabHost();
 
         String action = getPackageName();
-        Intent intent1 = new Intent(action + ".action_one");
+        Intent intent1 = new Intent(action + UiConstans.TAB_ONE_ACTION);
         createTab("首页", R.drawable.tab_four_selector, intent1);
 
-        Intent intent2 = new Intent(action + ".action_two");
+        Intent intent2 = new Intent(action + UiConstans.TAB_TWO_ACTION);
         createTab("习惯", R.drawable.tab_second_selector, intent2);
 
-        Intent intent3 = new Intent(action + ".action_three");
+        Intent intent3 = new Intent(action + UiConstans.TAB_THREE_ACTION);
         createTab("关心", R.drawable.tab_three_selector, intent3);
 
-        Intent intent4 = new Intent(action + ".action_four");
+        Intent intent4 = new Intent(action + UiConstans.TAB_FOUR_ACTION);
         createTab("设置", R.drawable.tab_five_selector, intent4);
 
         mTabHost.setCurrentTab(0);
@@ -89,11 +90,11 @@ public class ActTabhost extends TabActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("tab_broadcast_action".equals(action)) {
-                int tab_index = intent.getIntExtra("tab_broadcast_tabkey", 3);
+            if (UiConstans.TAB_BROADCAST_ACTION.equals(action)) {
+                int tab_index = intent.getIntExtra(UiConstans.TAB_BROADCAST_TABKEY, 3);
                 changeTab(tab_index);
             }
-            if ("tab_broadcast_finish".equals(action)) {
+            if (UiConstans.TAB_BROADCAST_FINISH.equals(action)) {
                 finish();
             }
         }
@@ -101,14 +102,14 @@ public class ActTabhost extends TabActivity {
 
     private void registerTABReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("tab_broadcast_action");
-        intentFilter.addAction("tab_broadcast_finish");
+        intentFilter.addAction(UiConstans.TAB_BROADCAST_ACTION);
+        intentFilter.addAction(UiConstans.TAB_BROADCAST_FINISH);
         registerReceiver(changeTabReceiver, intentFilter);
     }
 
     private void switchTab(int tabID){
-        Intent intent = new Intent("tab_broadcast_action");
-        intent.putExtra("tab_broadcast_tabkey", tabID);
+        Intent intent = new Intent(UiConstans.TAB_BROADCAST_ACTION);
+        intent.putExtra(UiConstans.TAB_BROADCAST_TABKEY, tabID);
         sendBroadcast(intent);
     }
 }
