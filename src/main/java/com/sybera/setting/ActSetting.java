@@ -29,6 +29,7 @@ import com.obnerel.commonsurport.util.StringUtil;
 import com.obnerel.commonsurport.util.SystemUitl;
 import com.obnerel.commonsurport.util.UIUtil;
 import com.sybera.R;
+import com.sybera.UiConstans;
 import com.sybera.actvity.recommend.ActRecommend;
 import com.umeng.analytics.MobclickAgent;
 
@@ -108,8 +109,8 @@ public abstract class ActSetting extends Activity implements View.OnClickListene
 		((TextView) findViewById(R.id.recommend_title_TV)).setText("设置");
 		mTextViewVersion.setText("版本:" + PhoneParams.getAppSelfVersionName(getApplicationContext()));
 		initCacheSize();
-		mNotifyChx.setChecked(mSpDataUtil.getBooleanValue("night"));
-		mSaveFluxCBX.setChecked(mSpDataUtil.getBooleanValue("save_liu_liang"));
+		mNotifyChx.setChecked(mSpDataUtil.getBooleanValue(UiConstans.PREFERENCE_NIGHT));
+		mSaveFluxCBX.setChecked(mSpDataUtil.getBooleanValue(UiConstans.PREFERENCE_SAVE_liuliang));
 		mAppWebTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		mAppWebTV.setText("CopyRight@" + getString(R.string.app_name));
 		mAppWebTV.setOnClickListener(this);
@@ -155,7 +156,7 @@ public abstract class ActSetting extends Activity implements View.OnClickListene
 							UIUtil.showToast(ActSetting.this, "已取消夜间模式！");
 							nightModeChoose(THEME_SUN);
 						}
-						mSpDataUtil.saveBooleanValue("night", isChecked);
+						mSpDataUtil.saveBooleanValue(UiConstans.PREFERENCE_NIGHT, isChecked);
 
 					}
 				});
@@ -170,14 +171,14 @@ public abstract class ActSetting extends Activity implements View.OnClickListene
 						} else {
 							UIUtil.showToast(ActSetting.this, "已取消省流量模式！");
 						}
-						mSpDataUtil.saveBooleanValue("save_liu_liang",
+						mSpDataUtil.saveBooleanValue(UiConstans.PREFERENCE_SAVE_liuliang,
 								isChecked);
 					}
 				});
 	}
 
 	private void showFontSize() {
-		int fontSizeCheckedItem = mSpDataUtil.getIntValue("font_size_checked",
+		int fontSizeCheckedItem = mSpDataUtil.getIntValue(UiConstans.PREFERENCE_KEY_FONT_SIZE_SELECT_ITEM,
 				1);
 		if (fontSizeCheckedItem == 0) {
 			mFontSizeShowTV.setText("小号");
@@ -246,7 +247,7 @@ public abstract class ActSetting extends Activity implements View.OnClickListene
 	private void fontSizeDialog() {
 		final int fontSizeRate = PhoneParams.getPhoneDensity(getApplicationContext()) / 40;
 		final int fontSizeChecked = mSpDataUtil.getIntValue(
-				"font_size_checked", 1);
+				UiConstans.PREFERENCE_KEY_FONT_SIZE_SELECT_ITEM, 1);
 		new AlertDialog.Builder(ActSetting.this)
 				.setTitle("字体大小选择")
 				.setIcon(android.R.drawable.ic_dialog_info)
@@ -258,25 +259,25 @@ public abstract class ActSetting extends Activity implements View.OnClickListene
 									int which) {
 								switch (which) {
 								case 0:// 小字体
-									mSpDataUtil.saveIntValue("font_size",
+									mSpDataUtil.saveIntValue(UiConstans.PREFERENCE_KEY_FONT_SIZE,
 											fontSizeRate * 4);
 									mSpDataUtil.saveIntValue(
-											"font_size_checked", 0);
+											UiConstans.PREFERENCE_KEY_FONT_SIZE_SELECT_ITEM, 0);
 									mFontSizeShowTV.setText("小号");
 									break;
 								case 1:// 正常字体
 									mFontSizeShowTV.setText("正常");
-									mSpDataUtil.saveIntValue("font_size",
+									mSpDataUtil.saveIntValue(UiConstans.PREFERENCE_KEY_FONT_SIZE,
 											fontSizeRate * 6);
 									mSpDataUtil.saveIntValue(
-											"font_size_checked", 1);
+											UiConstans.PREFERENCE_KEY_FONT_SIZE_SELECT_ITEM, 1);
 									break;
 								case 2:
 									// 大字体
-									mSpDataUtil.saveIntValue("font_size",
+									mSpDataUtil.saveIntValue(UiConstans.PREFERENCE_KEY_FONT_SIZE,
 											fontSizeRate * 8);
 									mSpDataUtil.saveIntValue(
-											"font_size_checked", 2);
+											UiConstans.PREFERENCE_KEY_FONT_SIZE_SELECT_ITEM, 2);
 									mFontSizeShowTV.setText("大号");
 									break;
 								default:
