@@ -97,28 +97,28 @@ public class AdStroeDatas {
 	 * 得到底部广告
 	 * */
 	public static ArrayList<AdPosition> getBottomAds() {
-		ArrayList<AdPosition> mAdPositions = new ArrayList<AdPosition>();
+		ArrayList<AdPosition> adPositions = new ArrayList<AdPosition>();
 		int size = mBottomAds.size();
 		for (int i = 0; i < size; i++) {
 			AdPosition adPosition = mBottomAds.get(i);
 			if (adPosition.isNeedShow())
-				mAdPositions.add(adPosition);
+				adPositions.add(adPosition);
 		}
-		return mAdPositions;
+		return adPositions;
 	}
 
 	/**
 	 * 得到相册类广告信息
 	 * */
 	public static ArrayList<AdPosition> getGalleryShowAds() {
-		ArrayList<AdPosition> mAdPositions = new ArrayList<AdPosition>();
+		ArrayList<AdPosition> adPositions = new ArrayList<AdPosition>();
 		int size = mGalleryAds.size();
 		for (int i = 0; i < size; i++) {
 			AdPosition adPosition = mGalleryAds.get(i);
 			if (adPosition.isNeedShow())
-				mAdPositions.add(adPosition);
+				adPositions.add(adPosition);
 		}
-		return mAdPositions;
+		return adPositions;
 
 	}
 	/**
@@ -126,28 +126,28 @@ public class AdStroeDatas {
 	 * @return
 	 */
 	public static ArrayList<AdPosition> getFirstShowAds(){
-		ArrayList<AdPosition> mAdPositions = new ArrayList<AdPosition>();
+		ArrayList<AdPosition> adPositions = new ArrayList<AdPosition>();
 		int size = mFirstpageAds.size();
 		for (int i = 0; i < size; i++) {
 			AdPosition adPosition = mFirstpageAds.get(i);
 			if (adPosition.isNeedShow())
-				mAdPositions.add(adPosition);
+				adPositions.add(adPosition);
 		}
-		return mAdPositions;
+		return adPositions;
 	}
 	/**
 	 * 得到非第一页广告位置信息
 	 * @return
 	 */
 	public static ArrayList<AdPosition> getNotFirstShowAds(){
-		ArrayList<AdPosition> mAdPositions = new ArrayList<AdPosition>();
+		ArrayList<AdPosition> adPositions = new ArrayList<AdPosition>();
 		int size = mNotFirstPageAds.size();
 		for (int i = 0; i < size; i++) {
 			AdPosition adPosition = mNotFirstPageAds.get(i);
 			if (adPosition.isNeedShow())
-				mAdPositions.add(adPosition);
+				adPositions.add(adPosition);
 		}
-		return mAdPositions;
+		return adPositions;
 	}
 	/**
 	 * 得到在中间页面广告
@@ -155,15 +155,15 @@ public class AdStroeDatas {
 	 * @return
 	 */
 	public static ArrayList<AdPosition> getPagecenterShowAds(){
-		ArrayList<AdPosition> mAdPositions=new ArrayList<AdPosition>();
+		ArrayList<AdPosition> adPositions=new ArrayList<AdPosition>();
 		int size=mPageCenterAds.size();
 		for(int i=0;i<size;i++){
 			AdPosition adPosition=mPageCenterAds.get(i);
 			if(adPosition.isNeedShow()){
-				mAdPositions.add(adPosition);
+				adPositions.add(adPosition);
 			}
 		}
-		return mAdPositions;
+		return adPositions;
 	}
 	
 }

@@ -19,8 +19,8 @@ public class ActChangeSkin extends Activity {
 
 	public static void setMyTheme(Activity activity) {
 
-		int mTheme = THEME_NIGHT;
-		switch (mTheme) {
+		int theme = THEME_NIGHT;
+		switch (theme) {
 		case THEME_SUN:
 			activity.setTheme(R.style.hispaceDialog);
 			break;

@@ -45,11 +45,11 @@ public class AdPosition {
 	 * @return
 	 */
 	public String getPositionShowAdId(){
-		int mSize = onePositonAdIds.size();
-		int position = MathUtil.getRandomInt(mSize);
-		if(position<mSize){
-			AdIdBean mAdIdBean=onePositonAdIds.get(position);
-			return mAdIdBean.adid;
+		int size = onePositonAdIds.size();
+		int position = MathUtil.getRandomInt(size);
+		if(position<size){
+			AdIdBean adIdBean=onePositonAdIds.get(position);
+			return adIdBean.adid;
 		}
 		return null;
 	}
