@@ -41,7 +41,7 @@ public class ImgLoader
 	private static ImgLoader imgLoader = null;
 	private Context mContext = null;
 	private static final int MSG_SET_IMAGEVIEW = 1;
-	private static final int MSG_SET_CHAGNE_IMAGEVIEW = 2;
+	private static final int MSG_SET_CHANGE_IMAGEVIEW = 2;
 	private LruCache<String, Bitmap> mMemoryCache = null;
 	private DiskLruCache mDiskCache = null;
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);
@@ -65,9 +65,9 @@ public class ImgLoader
 			{
 				return;
 			}
-			if ((imgUrl.equals((String) imgView.getTag())))
+			if (imgUrl.equals(imgView.getTag()))
 			{
-				if (msg.what == MSG_SET_CHAGNE_IMAGEVIEW)
+				if (msg.what == MSG_SET_CHANGE_IMAGEVIEW)
 				{
 					changeImgViewHeight(imgView, bmp);
 				}
@@ -126,7 +126,7 @@ public class ImgLoader
 				@Override
 				protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue)
 				{
-					if ((oldValue != null) && !oldValue.isRecycled() && oldValue != newValue && newValue == null)
+					if (oldValue != null && !oldValue.isRecycled() && oldValue != newValue && newValue == null)
 					{
 						if (PhoneParams.getPhoneFirmVersion_int() <= 15)
 						{
@@ -140,7 +140,7 @@ public class ImgLoader
 				protected Bitmap create(String key)
 				{
 					Bitmap bmp = mDiskCache.get(key);
-					if (((bmp == null) || bmp.isRecycled()))
+					if (bmp == null || bmp.isRecycled())
 					{
 						bmp = super.create(key);
 					}
@@ -277,7 +277,7 @@ public class ImgLoader
 		}
 		catch (Exception ex)
 		{
-			if ((bmp != null))
+			if (bmp != null)
 			{
 				bmp.recycle();
 				bmp = null;
@@ -286,7 +286,7 @@ public class ImgLoader
 		}
 		catch (OutOfMemoryError e)
 		{
-			if ((bmp != null))
+			if (bmp != null)
 			{
 				bmp.recycle();
 				bmp = null;
@@ -314,7 +314,7 @@ public class ImgLoader
 		}
 		catch (Exception ex)
 		{
-			if ((bmp != null))
+			if (bmp != null)
 			{
 				bmp.recycle();
 				bmp = null;
@@ -323,7 +323,7 @@ public class ImgLoader
 		}
 		catch (OutOfMemoryError e)
 		{
-			if ((bmp != null))
+			if (bmp != null)
 			{
 				bmp.recycle();
 				bmp = null;
@@ -359,8 +359,8 @@ public class ImgLoader
 			httpRequest = new HttpGet(imgUrl);
 			httpclient = HttpClientManager.getInstance(mContext).getHttpClient();
 			response = httpclient.execute(httpRequest);
-			final int statesCode = response.getStatusLine().getStatusCode();
-			if ((HttpStatus.SC_OK == statesCode) || (HttpStatus.SC_PARTIAL_CONTENT == statesCode))
+			final int statusCode = response.getStatusLine().getStatusCode();
+			if (HttpStatus.SC_OK == statusCode || HttpStatus.SC_PARTIAL_CONTENT == statusCode)
 			{
 				entity = response.getEntity();
 				in = entity.getContent();
@@ -416,8 +416,8 @@ public class ImgLoader
 
 	private void setImgviewBmpWithChangeImgView(ImageView imgView, String imgUrl, Bitmap bmp)
 	{
-		uiHandler.removeMessages(MSG_SET_CHAGNE_IMAGEVIEW, imgView);
-		Message msg = uiHandler.obtainMessage(MSG_SET_CHAGNE_IMAGEVIEW, imgView);
+		uiHandler.removeMessages(MSG_SET_CHANGE_IMAGEVIEW, imgView);
+		Message msg = uiHandler.obtainMessage(MSG_SET_CHANGE_IMAGEVIEW, imgView);
 		Bundle b = new Bundle();
 		b.putString("tag", (String) imgView.getTag());
 		msg.setData(b);
@@ -452,7 +452,7 @@ public class ImgLoader
 
 	private void saveBmpToCache(String imgUrl, Bitmap bm)
 	{
-		if ((bm != null) && !bm.isRecycled())
+		if (bm != null && !bm.isRecycled())
 		{
 			mMemoryCache.put(imgUrl, bm);
 			mDiskCache.put(imgUrl, bm);
