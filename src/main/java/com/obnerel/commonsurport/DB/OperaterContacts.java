@@ -123,10 +123,8 @@ public class OperaterContacts {
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID
                                 + " = " + item.contactID + " and " +
-                                // ContactsContract.CommonDataKinds.Phone.TYPE
-                                "data2" + " = " +
-                                // ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
-                                2, null, null);
+                                ContactsContract.CommonDataKinds.Phone.TYPE + " = " +
+                                ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, null, null);
                 
                 // 分配指定的cursor到activity上
                 ((Activity) mContext).startManagingCursor(phonesCur);
