@@ -28,10 +28,9 @@ public class AlarmStart {
 	}
 
 	private PendingIntent getPI(Context c) {
-		Intent i2 = new Intent(c, PostDataService.class);
-		i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent sender = PendingIntent.getService(c, 0, i2, 0);
-		return sender;
+		Intent intent = new Intent(c, PostDataService.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return PendingIntent.getService(c, 0, intent, 0);
 	}
 
 	public void stopAlarm() {
