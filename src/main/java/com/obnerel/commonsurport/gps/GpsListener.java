@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
+import com.obnerel.commonsurport.CommContants;
 import com.obnerel.commonsurport.MLog;
 import com.obnerel.commonsurport.util.SPDataUtil;
 
@@ -32,8 +33,8 @@ public class GpsListener implements LocationListener {
 		MLog.d(TAG, "onLocationChanged()");
 		
 		//保存经纬度
-		mSpDataUtil.saveStringValue("LATITUDE", location.getLatitude()+"");
-		mSpDataUtil.saveStringValue("LONGITUDE", location.getLongitude()+"");
+		mSpDataUtil.saveStringValue(CommContants.LATITUDE, location.getLatitude()+"");
+		mSpDataUtil.saveStringValue(CommContants.LONGITUDE, location.getLongitude()+"");
 		
 		if (location != null) {
 			float bearing = location.getBearing(); //航向
