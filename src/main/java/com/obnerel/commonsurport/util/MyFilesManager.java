@@ -103,14 +103,14 @@ public class MyFilesManager {
 	}
 
 	public static void deleteSDCacheBmp(final Context context,
-			final MyFilesMnrListener lister) {
+			final MyFilesMnrListener listener) {
 		new Thread() {
 			@Override
 			public void run() {
 				String cacheBmpDir = getCacheImgDir(context);
 				File file = new File(cacheBmpDir);
 				FileUtil.deleteDir(file);
-				lister.deleteOK();
+				listener.deleteOK();
 			}
 		}.start();
 	}

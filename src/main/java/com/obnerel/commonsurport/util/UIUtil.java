@@ -47,14 +47,14 @@ public class UIUtil {
 	 * 警告框
 	 * 
 	 * @param activity
-	 * @param IconId
+	 * @param iconId
 	 *            图标
 	 * @param message
 	 *            信息描述
 	 */
-	public static void showWarningDlg(Activity activity, int IconId,
+	public static void showWarningDlg(Activity activity, int iconId,
 			String message) {
-		new AlertDialog.Builder(activity).setTitle("提示").setIcon(IconId)
+		new AlertDialog.Builder(activity).setTitle("提示").setIcon(iconId)
 				.setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -68,13 +68,13 @@ public class UIUtil {
 	 * 提示退出
 	 * 
 	 * @param activity
-	 * @param IconId
+	 * @param iconId
 	 *            图标
 	 */
-	public static void showFinishDialog(final Activity activity, int IconId) {
+	public static void showFinishDialog(final Activity activity, int iconId) {
 		new AlertDialog.Builder(activity)
 				.setTitle("提示")
-				.setIcon(IconId)
+				.setIcon(iconId)
 				.setMessage("真的要退出吗？")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -97,17 +97,17 @@ public class UIUtil {
 	 * 显示更新的Dialog
 	 * 
 	 * @param activity
-	 * @param IconId
+	 * @param iconId
 	 *            图标ID
 	 * @param updateUrl
 	 *            更新的URL
 	 * */
-	public static void showUpdateDialog(final Activity activity, int IconId,
+	public static void showUpdateDialog(final Activity activity, int iconId,
 			final String updateUrl) {
 		if (!NullUtil.isNull(updateUrl)) {
 			updateDialog = new AlertDialog.Builder(activity)
 					.setTitle("更新")
-					.setIcon(IconId)
+					.setIcon(iconId)
 					.setMessage("发现新版本，是否需要更新？")
 					.setNegativeButton("否", new DialogInterface.OnClickListener() {
 
@@ -125,12 +125,12 @@ public class UIUtil {
 		}
 	}
 
-	public static void showUpdateDialog(final Activity activity, int IconId,
+	public static void showUpdateDialog(final Activity activity, int iconId,
 			final String updateUrl, String updateContent) {
 		if (!NullUtil.isNull(updateUrl)) {
 			updateDialog = new AlertDialog.Builder(activity)
 					.setTitle("更新")
-					.setIcon(IconId)
+					.setIcon(iconId)
 					.setMessage("发现新版本，是否需要更新？" + "\n " + updateContent)
 					.setNegativeButton("否", new DialogInterface.OnClickListener() {
 
@@ -149,10 +149,10 @@ public class UIUtil {
 	}
 
 	public static void showForceUpdateDialog(final Activity activity,
-			int IconId, final String updateUrl, String updateContent) {
+			int iconId, final String updateUrl, String updateContent) {
 		if (!NullUtil.isNull(updateUrl)) {
 			updateDialog = new AlertDialog.Builder(activity).setTitle("更新")
-					.setCancelable(false).setIcon(IconId)
+					.setCancelable(false).setIcon(iconId)
 					.setMessage("发现新版本，请点击更新!" + "\n " + updateContent)
 					.setPositiveButton("更新", new DialogInterface.OnClickListener() {
 

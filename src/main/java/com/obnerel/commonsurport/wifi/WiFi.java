@@ -28,8 +28,8 @@ public class WiFi {
 	private List<ScanResult> mAvailabelWifis = null;
 	private List<WifiConfiguration> mSavedWifis = null;
 
-	public WiFi(Context mContext) {
-		mWifiManager = (WifiManager) mContext
+	public WiFi(Context context) {
+		mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 	}
 

@@ -10,9 +10,9 @@ public class ImgUtils
 	 * 改变 ImageView 的高度
 	 * @param imgView
 	 * @param bmp
-	 * @param mScreenWidth
+	 * @param screenWidth
 	 */
-	public static void changeImgViewHeight(ImageView imgView, Bitmap bmp, int mScreenWidth)
+	public static void changeImgViewHeight(ImageView imgView, Bitmap bmp, int screenWidth)
 	{
 		float bmpWidth = bmp.getWidth();
 		float bmpHeight = bmp.getHeight();
@@ -21,7 +21,7 @@ public class ImgUtils
 		ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
 		if (layoutParams != null)
 		{
-			layoutParams.width = mScreenWidth;
+			layoutParams.width = screenWidth;
 			layoutParams.height = (int) (layoutParams.width * rate);
 		}
 		imgView.setLayoutParams(layoutParams);
