@@ -109,25 +109,25 @@ public class PhoneParams {
 
 	public static String getTelphoneScreenFromSys(Context context) {
 		int screenSize = context.getResources().getConfiguration().screenLayout;
-		String cpu_screen_result;
+		String screenResult;
 		switch (screenSize & Configuration.SCREENLAYOUT_SIZE_MASK) {
 		case Configuration.SCREENLAYOUT_SIZE_LARGE:
-			cpu_screen_result = "large";
+			screenResult = "large";
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_SMALL:
-			cpu_screen_result = "small";
+			screenResult = "small";
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-			cpu_screen_result = "normal";
+			screenResult = "normal";
 			break;
 		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-			cpu_screen_result = "normal";
+			screenResult = "normal";
 			break;
 		default:
-			cpu_screen_result = "normal";
+			screenResult = "normal";
 			break;
 		}
-		return cpu_screen_result;
+		return screenResult;
 	}
 
 	public static String getTelMCCFromSIM(Context context) {

@@ -163,7 +163,7 @@ public class YJRAnalysis {
 	/* ********************* KD广告数据提交 ********************* */
 	public static void addAdClick(final String adPkgName, final Context context) {
 		if (!NullUtil.isNull(adPkgName)) {
-			final ProviderAdApk mAdApkProvider = new ProviderAdApk(context);
+			final ProviderAdApk adApkProvider = new ProviderAdApk(context);
 
 			// state_before:广告点击前的广告app状态
 			// state_after:广告点击之后的app状态
@@ -175,9 +175,9 @@ public class YJRAnalysis {
 			adApk.state_after = 0;
 			adApk.hasSend = 0;
 
-			AdApk adApk_inDB = mAdApkProvider.queryAdApk(adPkgName);
+			AdApk adApk_inDB = adApkProvider.queryAdApk(adPkgName);
 			if (adApk_inDB == null) {
-				mAdApkProvider.insertToDB(adApk);
+				adApkProvider.insertToDB(adApk);
 				// 5分钟后更新状态信息到好服务器
 				mHandler.postDelayed(new Runnable() {
 					@Override
