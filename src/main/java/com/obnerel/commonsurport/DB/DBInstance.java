@@ -140,20 +140,16 @@ public class DBInstance {
 	    
 	    public Cursor getRow(String packageName) throws SQLException 
 	    {
-        	Cursor mCursor =
-        	DBHelper.getReadableDatabase().query(true, TABLE_APP, null,
+        	return DBHelper.getReadableDatabase().query(true, TABLE_APP, null,
                     KEY_PACKAGE_NAME + " = ?", new String[]{String.valueOf(packageName)},
                     null, null, null, null);
-        	return mCursor;
 
 	    }
 	    public Cursor getAllRows() throws SQLException 
 	    {
-        	Cursor mCursor =
-        	DBHelper.getReadableDatabase()
+        	return DBHelper.getReadableDatabase()
 				.query(true, TABLE_APP, null, null,
 						null, null, null, null, null);
-        	return mCursor;
 
 	    }
 
@@ -197,12 +193,10 @@ public class DBInstance {
 	    
 	    public Cursor getCMRow(String packageName) throws SQLException 
 	    {
-        	Cursor mCursor =
-        	DBHelper.getReadableDatabase()
+        	return DBHelper.getReadableDatabase()
 				.query(true, TABLE_CHECK, null,
 						CM_PACKAGE_NAME + " = ?", new String[]{String.valueOf(packageName)},
 						null, null, null, null);
-        	return mCursor;
 
 	    }
 	}
