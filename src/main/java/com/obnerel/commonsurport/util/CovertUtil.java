@@ -61,22 +61,19 @@ public class CovertUtil {
 	public static Bitmap drawableToBitmap(LinearLayout layout) {
 
 		BitmapDrawable bmpDrawalbe = (BitmapDrawable) layout.getBackground();
-		Bitmap bmp = bmpDrawalbe.getBitmap();
-		return bmp;
+		return bmpDrawalbe.getBitmap();
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {
 		BitmapDrawable bmpDrawalbe = (BitmapDrawable) drawable;
-		Bitmap bmp = bmpDrawalbe.getBitmap();
-		return bmp;
+		return bmpDrawalbe.getBitmap();
 	}
 
 	public static Bitmap drawableToBitmap(final Context context,
 			final int resDrawableID) {
 
-		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(),
+		return BitmapFactory.decodeResource(context.getResources(),
 				resDrawableID);
-		return bmp;
 	}
 
 	/**

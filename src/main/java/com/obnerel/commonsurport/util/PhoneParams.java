@@ -79,8 +79,7 @@ public class PhoneParams {
 		MLog.i(TAG, ":getIMEI()");
 		TelephonyManager telMg = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telMg.getDeviceId();
-		return imei;
+		return telMg.getDeviceId();
 	}
 
 	public static int getScreenWidth(Activity act) {
@@ -152,8 +151,7 @@ public class PhoneParams {
 		TelephonyManager telephoneManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephoneManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
-			String operator = telephoneManager.getSimOperator();
-			return operator;
+			return telephoneManager.getSimOperator();
 		} else {
 			return null;
 		}
@@ -183,8 +181,7 @@ public class PhoneParams {
 	public static String getPhoneNum(Context context) {
 		TelephonyManager phoneMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNum = phoneMgr.getLine1Number();
-		return phoneNum;
+		return phoneMgr.getLine1Number();
 	}
 
 	public static String getMacAddress(Context context) {
@@ -203,8 +200,7 @@ public class PhoneParams {
 		WifiInfo info = wifiMgr.getConnectionInfo();
 
 		int ipAddress = info.getIpAddress();
-		String ip = intToIp(ipAddress);
-		return ip;
+		return intToIp(ipAddress);
 	}
 
 	private static String intToIp(int i) {
