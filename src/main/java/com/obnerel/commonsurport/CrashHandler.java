@@ -154,7 +154,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private void saveCrashLog(Throwable ex) {
 		FileOutputStream fos = null;
 		StringBuffer sb = new StringBuffer();
-		String result = "";
 		for (Map.Entry<String, String> entry : mDeviceInfos.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
@@ -170,7 +169,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		result = writer.toString();
+		String result = writer.toString();
 		sb.append(result);
 		try {
 			final long timestamp = System.currentTimeMillis();

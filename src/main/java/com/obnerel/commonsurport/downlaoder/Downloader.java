@@ -158,9 +158,7 @@ public class Downloader {
 	 * @return file name
 	 */
 	public String getFileName(String urlStr, String suffix) {
-        String fileName = StringUtil.urlToFileName(urlStr) + suffix;
-
-		return fileName;
+        return StringUtil.urlToFileName(urlStr) + suffix;
 	}
 
 	/**
@@ -178,7 +176,6 @@ public class Downloader {
 	 * @return the file for this url and suffix
 	 */
 	public File getDownloadFile(String url, String suffix) {
-		File file = new File(fileDir + getFileName(url, suffix));
-		return file;
+		return new File(fileDir + getFileName(url, suffix));
 	}
 }
