@@ -120,9 +120,9 @@ public class DBTableManager {
 		try {
 			String[] newColumns = mDBPorpertyReader.getColumns(tableName);
 			String[] oldColumns = getOldColumnNames(tableName);
-			String selectColumnss = mDBPorpertyReader.getSelectColumn(newColumns, oldColumns);
+			String selectColumns = mDBPorpertyReader.getSelectColumn(newColumns, oldColumns);
 			String tempTable = "_temp_" + tableName;
-			mDB.execSQL(" INSERT INTO " + tableName + " SELECT " + selectColumnss + " FROM " + tempTable);
+			mDB.execSQL(" INSERT INTO " + tableName + " SELECT " + selectColumns + " FROM " + tempTable);
 		} catch (MyException e1) {
 			MLog.e(TAG, "", e1);
 			throw e1;

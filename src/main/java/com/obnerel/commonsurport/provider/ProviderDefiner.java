@@ -113,15 +113,15 @@ public class ProviderDefiner extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		MLog.i(TAG,"update()");
 		SqlArguments args = new SqlArguments(uri);
-		int effectCusor=0;
+		int affectedRows=0;
 		if(mDB!=null) {
-			effectCusor =mDB.update(args.table, values, selection, selectionArgs);
-			if(effectCusor>0) {
+			affectedRows =mDB.update(args.table, values, selection, selectionArgs);
+			if(affectedRows>0) {
 				sendNotify(uri);
 			}
 		}
 		
-		return effectCusor;
+		return affectedRows;
 	}
 	private boolean isKnownTable(String table) {
 		if (table == null || mTableNames == null) {

@@ -35,8 +35,8 @@ public final class AssetsLoader {
 		try {
 			in = mAssetManager.open(filename);
 			if (in != null) {
-				int lenght = in.available();
-				byte[] buffer = new byte[lenght];
+				int length = in.available();
+				byte[] buffer = new byte[length];
 				in.read(buffer);
 				result = EncodingUtils.getString(buffer, "utf-8");
 			}
