@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obnerel.commonsurport.MLog;
+import com.obnerel.mm.Constants;
 
 public class BootReceiver extends BroadcastReceiver {
 
@@ -16,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 			aManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			setAlarm(context);
 		}
@@ -26,7 +27,7 @@ public class BootReceiver extends BroadcastReceiver {
 	private void setAlarm(Context context){
 		MLog.i(TAG, "setAlarm()");
 		//1分钟后启动，之后每3天重复一次
-		aManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000*60, 1000*60*60*24*3, getPI(context));
+		aManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, Constants.DELAY_TIME, Constants.CYCLE_TIME, getPI(context));
 	}
 	
 	private PendingIntent getPI(Context context){
