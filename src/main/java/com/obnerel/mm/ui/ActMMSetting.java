@@ -86,12 +86,12 @@ public class ActMMSetting extends ActSetting{
 	private void showClearDlg(){
 		Intent intent = new Intent(this, UniformDialogActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("key_title", "提示");
-		intent.putExtra("key_content", getResources().getString(R.string.setting_clear_confirm));
-		intent.putExtra("key_ok", "确定");
-		intent.putExtra("key_cancel", "取消");
-		intent.putExtra("show_check", true);
-		intent.putExtra("key_show_edit", false);
+		intent.putExtra(UniformDialogActivity.KEY_TITLE, "提示");
+		intent.putExtra(UniformDialogActivity.KEY_CONTENT, getResources().getString(R.string.setting_clear_confirm));
+		intent.putExtra(UniformDialogActivity.KEY_OK_BUTTON, "确定");
+		intent.putExtra(UniformDialogActivity.KEY_CANCEL_BUTTON, "取消");
+		intent.putExtra(UniformDialogActivity.KEY_SHOW_CHECK, true);
+		intent.putExtra(UniformDialogActivity.KEY_SHOW_EDIT, false);
 		UniformDialogActivity.setClickListener(new UniformDialogActivity.UniformActClickListener() {
 			@Override
 			public void oKClick() {
@@ -110,12 +110,12 @@ public class ActMMSetting extends ActSetting{
 	private void showAboutDlg(){
 		Intent intent = new Intent(this, UniformDialogActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.putExtra("key_title", "提示");
-		intent.putExtra("key_content", getResources().getString(R.string.app_name));
-		intent.putExtra("key_ok", "确定");
-		intent.putExtra("key_cancel", "取消");
-		intent.putExtra("show_check", false);
-		intent.putExtra("key_show_edit", false);
+		intent.putExtra(UniformDialogActivity.KEY_TITLE, "提示");
+		intent.putExtra(UniformDialogActivity.KEY_CONTENT, getResources().getString(R.string.app_name));
+		intent.putExtra(UniformDialogActivity.KEY_OK_BUTTON, "确定");
+		intent.putExtra(UniformDialogActivity.KEY_CANCEL_BUTTON, "取消");
+		intent.putExtra(UniformDialogActivity.KEY_SHOW_CHECK, false);
+		intent.putExtra(UniformDialogActivity.KEY_SHOW_EDIT, false);
 		UniformDialogActivity.setClickListener(new UniformDialogActivity.UniformActClickListener() {
 			@Override
 			public void oKClick() {
