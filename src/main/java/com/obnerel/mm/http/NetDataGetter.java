@@ -24,24 +24,21 @@ public class NetDataGetter {
 
 		// 发起网络请求 返回Json串
         String result = HttpDoRequest.getInstance(context).doGetRequest(NetWorking.ZMUrl, paramsMap);
-        ArrayList<ZMApp> apps = ZMApp.paraseHomePageZMJsonStr(result);//解析数据
-        return apps;
+        return ZMApp.paraseHomePageZMJsonStr(result);//解析数据
 	}
     public static ZMAppDetail getZMDetail(Context context, int list_channel, int list_id) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("vod_id", list_id+"");
         paramsMap.put("list_channel", list_channel+"");
         String result = HttpDoRequest.getInstance(context).doGetRequest(NetWorking.ZMDetailUrl, paramsMap);
-        ZMAppDetail result2 = ZMAppDetail.paraseJsonStr(result);//解析数据
-        return result2;
+        return ZMAppDetail.paraseJsonStr(result);//解析数据
     }
 
     public static ArrayList<ZMCategory> getZMCategory(Context context) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("versioncode", PhoneParams.getAppSelfVersionCode(context)+"");
         String result = HttpDoRequest.getInstance(context).doGetRequest(NetWorking.ZMCategoryUrl, paramsMap);
-        ArrayList<ZMCategory> appInfos = ZMCategory.paraseJsonStr(result);//解析数据
-        return appInfos;
+        return ZMCategory.paraseJsonStr(result);//解析数据
     }
 
     public static ArrayList<ZMApp> getZMCategoryDetail(Context context, String typeID, int page) {
@@ -50,8 +47,7 @@ public class NetDataGetter {
         paramsMap.put("page", page+"");
         paramsMap.put("pagesize", "10");
         String result = HttpDoRequest.getInstance(context).doGetRequest(NetWorking.ZMCategoryDetailUrl, paramsMap);
-        ArrayList<ZMApp> appInfos = ZMApp.paraseCategoryDetailJsonStr(result);//解析数据
-        return appInfos;
+        return ZMApp.paraseCategoryDetailJsonStr(result);//解析数据
     }
 
     public static ArrayList<ZMApp> getZMSearch(Context context, String searchKey, int page) {
@@ -60,8 +56,7 @@ public class NetDataGetter {
         paramsMap.put("page", page+"");
         paramsMap.put("pagesize", "20");
         String result = HttpDoRequest.getInstance(context).doGetRequest(NetWorking.ZMSearchUrl, paramsMap);
-        ArrayList<ZMApp> appInfos = ZMApp.paraseCategoryDetailJsonStr(result);//解析数据
-        return appInfos;
+        return ZMApp.paraseCategoryDetailJsonStr(result);//解析数据
     }
 
 
