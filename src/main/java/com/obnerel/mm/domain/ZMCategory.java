@@ -38,7 +38,7 @@ public class ZMCategory {
     public String type_seotitle;
 
     public static ArrayList<ZMCategory> paraseJsonStr(String result) {
-        ArrayList<ZMCategory> ZMCategoryList = new ArrayList<>();
+        ArrayList<ZMCategory> categoryList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(result);
             jsonObject.optString("categorytype");
@@ -46,7 +46,6 @@ public class ZMCategory {
             JSONArray cateArr = jsonObject.getJSONArray("category");
             int len = cateArr.length();
             for (int i = 0; i < len; i++) {
-                new JSONObject(result);
                 JSONObject forObj = cateArr.getJSONObject(i);
                 ZMCategory category = new ZMCategory();
                 category.type_id = forObj.optInt("type_id");
@@ -59,12 +58,12 @@ public class ZMCategory {
                 category.type_keywords = forObj.optString("type_keywords");
                 category.type_description = forObj.optString("type_description");
                 category.type_seotitle = forObj.optString("type_seotitle");
-                ZMCategoryList.add(category);
+                categoryList.add(category);
             }
         } catch (JSONException e) {
             MLog.w("ZMCategory", "", e);
         }
-        return ZMCategoryList;
+        return categoryList;
     }
 
 }
