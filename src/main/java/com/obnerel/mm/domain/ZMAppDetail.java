@@ -28,12 +28,12 @@ public class ZMAppDetail {
         "vod_body":"",
         "vod_imgurls":{
         "vod_imgurl":[
-        { <!--å›¾é›†é¢„è§ˆ-->
+        { <!--图集预览-->
         "bigImgDesc":"",
         "bigImgUrl":"uploads\/allimg\/150114\/3-150114163931.jpg",
         }
         ],
-        "vod_widimgurl":{<!--é¦–é¡µé¢„è§ˆ-->
+        "vod_widimgurl":{<!--首页预览-->
         "bigImgDesc":"",
         "bigImgUrl":"ibjj",
         },
@@ -58,9 +58,9 @@ public class ZMAppDetail {
     public static ZMAppDetail paraseJsonStr(String result) {
         ZMAppDetail detail = new ZMAppDetail();
         try {
-            JSONObject tObject = new JSONObject(result);
-            String localIP = tObject.optString("local");
-            JSONObject jsonObject = tObject.getJSONObject("data");
+            JSONObject rootObject = new JSONObject(result);
+            String localIP = rootObject.optString("local");
+            JSONObject jsonObject = rootObject.getJSONObject("data");
             detail.vod_id = jsonObject.optInt("vod_id");
             detail.vod_typeid = jsonObject.optInt("vod_typeid");
             detail.vod_pagestyle = jsonObject.optInt("vod_pagestyle");
