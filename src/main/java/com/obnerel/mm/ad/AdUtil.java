@@ -14,15 +14,14 @@ import java.util.ArrayList;
 public class AdUtil {
 	//初始化广告列表
 	public static void initAdList(Context context) {
-		AdStroeDatas stroe = new AdStroeDatas();
-		stroe.initAdList(context);
+		AdStroeDatas storeDatas = new AdStroeDatas();
+		storeDatas.initAdList(context);
 	}
 
 	//插入显示广告
 	public static void insertAdPos(ArrayList<ZMApp> appInfos,
 			ArrayList<AdPosition> adPositions,String adPosType) {
 		int len = adPositions.size();
-		int len0 = 0;
 		for (int i = 0; i < len; i++) {
 			MLog.d("AdUtil", "insertAdPos()");
 			AdPosition adPosition = adPositions.get(i);
@@ -30,8 +29,7 @@ public class AdUtil {
 			appinfo.adtype = "ad";
 			appinfo.adid = adPosition.getPositionShowAdId();
 			appinfo.adPosType=adPosType;
-			len0 = appInfos.size();
-			if (len0 > adPosition.position) {
+			if (appInfos.size() > adPosition.position) {
 				appInfos.add(adPosition.position, appinfo);
 			}
 		}
@@ -41,7 +39,6 @@ public class AdUtil {
 		public static void insertCenterPagerAdPos(ArrayList<ZMViewpagerItem> appInfos,
 				ArrayList<AdPosition> adPositions,String adPosType) {
 			int len = adPositions.size();
-			int len0 = 0;
 			for (int i = 0; i < len; i++) {
 				MLog.d("AdUtil", "insertCenterPagerAdPos()");
 				AdPosition adPosition = adPositions.get(i);
@@ -49,8 +46,7 @@ public class AdUtil {
 				adInfo.adtype = "ad";
 				adInfo.adid = adPosition.getPositionShowAdId();
 				adInfo.adPosType=adPosType;
-				len0 = appInfos.size();
-				if (len0 > adPosition.position) {
+				if (appInfos.size() > adPosition.position) {
 					appInfos.add(adPosition.position, adInfo);
 				}
 			}

@@ -55,7 +55,7 @@ public class AdapterFav extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		File bmpFile = (File) getItem(position);
-		Bitmap bmBitmap = ImageDecoder.decodeSampledBitmapFromFile(bmpFile.getAbsolutePath(),480,800);;
+		Bitmap bmBitmap = ImageDecoder.decodeSampledBitmapFromFile(bmpFile.getAbsolutePath(),480,800);
 	    holder.favImg.setImageBitmap(bmBitmap);
 	    holder.favImg.setTag(bmpFile.getAbsolutePath());
 	    return convertView;
