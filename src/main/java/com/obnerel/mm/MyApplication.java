@@ -34,8 +34,8 @@ public class MyApplication extends Application {
 	public ZMApp getAppInfo() {
 		return mAppInfo;
 	}
-	public void setAppInfo(ZMApp mAppInfo) {
-		this.mAppInfo = mAppInfo;
+	public void setAppInfo(ZMApp appInfo) {
+		this.mAppInfo = appInfo;
 	}
 	public void setPlugConfig(UpdateBean config) {
 		mPlugConfig=config;

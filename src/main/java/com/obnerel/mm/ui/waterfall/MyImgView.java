@@ -116,11 +116,11 @@ public class MyImgView extends ImageView implements View.OnClickListener {
 	}
 
 	private void loadBitmap() {
-		ImgCacheManager mImgCacheManager = ImgCacheManager.create(getContext());
-		mImgCacheManager.configLoadingImage(R.drawable.bg_loading_jpg);
-		mImgCacheManager.configLoadfailImage(R.drawable.bg_loading_jpg);
-		mImgCacheManager.configIsScale(true);
-		mImgCacheManager.display(MyImgView.this, mAppInfo.list_litpic, new ILoadListener() {
+		ImgCacheManager imgCacheManager = ImgCacheManager.create(getContext());
+		imgCacheManager.configLoadingImage(R.drawable.bg_loading_jpg);
+		imgCacheManager.configLoadfailImage(R.drawable.bg_loading_jpg);
+		imgCacheManager.configIsScale(true);
+		imgCacheManager.display(MyImgView.this, mAppInfo.list_litpic, new ILoadListener() {
 
 			@Override
 			public void onSuccess(View view, Bitmap bitmap, BitmapDisplayConfig config) {
