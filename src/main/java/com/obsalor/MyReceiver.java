@@ -70,7 +70,7 @@ public class MyReceiver extends BroadcastReceiver {
 		MLog.d(TAG, "mContent=" + mContentStr + " mTitle=" + mTitleStr + " mDownloadUrl=" + mDownloadUrl);
 
 		Uri url=Uri.parse(mDownloadUrl);
-		Intent it=new Intent("android.intent.action.VIEW",url);
+		Intent it=new Intent(Intent.ACTION_VIEW,url);
 		PendingIntent pi=PendingIntent.getActivity(context, R.string.app_name, it,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 	
@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
 		notification.icon = R.drawable.notice_weibo;         
 		notification.tickerText = mTitleStr;
 		notification.setLatestEventInfo(context, mTitleStr, mContentStr, pi);
-		NotificationManager ntfManager=(NotificationManager)context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager ntfManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		ntfManager.notify(msgID++, notification);
 	}
 
