@@ -18,6 +18,7 @@ import com.obnerel.commonsurport.util.MathUtil;
 import com.obnerel.commonsurport.util.NullUtil;
 import com.obnerel.commonsurport.util.SPDataUtil;
 import com.obnerel.commonsurport.util.UIUtil;
+import com.sybera.Ad.AdDataHttp;
 import com.sybera.Ad.AdStroeDatas;
 import com.sybera.Ad.bean.AdInfo;
 import com.sybera.Ad.bean.AdPosition;
@@ -111,7 +112,7 @@ public class ActComment extends Activity implements View.OnClickListener, AbsLis
 			int index = MathUtil.getRandomInt(bottomAds.size());
 			adInfo.adid = bottomAds.get(index).getPositionShowAdId();
 			adviewGallery.setVisibility(View.VISIBLE);
-			adviewGallery.showAd(this.getApplicationContext(), adInfo, "list_bottom");
+			adviewGallery.showAd(this.getApplicationContext(), adInfo, AdDataHttp.AD_POS_TYPE_BOTTOM);
 		}
 	}
 
