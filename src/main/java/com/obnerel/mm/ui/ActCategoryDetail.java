@@ -10,6 +10,7 @@ import com.obnerel.mm.ad.AdUtil;
 import com.obnerel.mm.domain.ZMApp;
 import com.obnerel.mm.http.NetDataGetter;
 import com.obnerel.mm.ui.waterfall.ActWaterBase;
+import com.sybera.Ad.AdDataHttp;
 import com.sybera.Ad.AdStroeDatas;
 import com.sybera.widget.pullrefreshview.PullRefreshView;
 
@@ -51,7 +52,7 @@ public class ActCategoryDetail extends ActWaterBase{
 					final ArrayList<ZMApp> onePageAppInfos = NetDataGetter.getZMCategoryDetail(
 							ActCategoryDetail.this, ""+mTypeID, mPage);
 					if(!NullUtil.isNull(onePageAppInfos)){
-						AdUtil.insertAdPos(onePageAppInfos, AdStroeDatas.getFirstShowAds(), "list_first");
+						AdUtil.insertAdPos(onePageAppInfos, AdStroeDatas.getFirstShowAds(), AdDataHttp.AD_POS_TYPE_FIRST);
 					}
 					mHandler.post(new Runnable(){
 						public void run(){
@@ -82,7 +83,7 @@ public class ActCategoryDetail extends ActWaterBase{
 					final ArrayList<ZMApp> onePageAppInfos = NetDataGetter.getZMCategoryDetail(
 							ActCategoryDetail.this, ""+mTypeID, ++mPage);
 					if(!NullUtil.isNull(onePageAppInfos)){
-						AdUtil.insertAdPos(onePageAppInfos, AdStroeDatas.getNotFirstShowAds(), "list_notfirst");
+						AdUtil.insertAdPos(onePageAppInfos, AdStroeDatas.getNotFirstShowAds(), AdDataHttp.AD_POS_TYPE_NOT_FIRST);
 					}
 					mHandler.post(new Runnable(){
 						public void run(){

@@ -12,6 +12,7 @@ import com.obnerel.mm.ad.AdUtil;
 import com.obnerel.mm.domain.ZMApp;
 import com.obnerel.mm.http.NetDataGetter;
 import com.obnerel.mm.ui.waterfall.ActWaterBase;
+import com.sybera.Ad.AdDataHttp;
 import com.sybera.Ad.AdStroeDatas;
 import com.sybera.widget.pullrefreshview.PullRefreshView;
 
@@ -47,7 +48,7 @@ public class ActWaterFallNew extends ActWaterBase {
 							.getZMAppList(ActWaterFallNew.this, mPage);
 					if (!NullUtil.isNull(onePageAppInfos)) {
 						AdUtil.insertAdPos(onePageAppInfos,
-								AdStroeDatas.getFirstShowAds(), "list_first");
+								AdStroeDatas.getFirstShowAds(), AdDataHttp.AD_POS_TYPE_FIRST);
 					}
 					mHandler.post(new Runnable() {
 						@Override
@@ -83,7 +84,7 @@ public class ActWaterFallNew extends ActWaterBase {
 					if (!NullUtil.isNull(onePageAppInfos)) {
 						AdUtil.insertAdPos(onePageAppInfos,
 								AdStroeDatas.getNotFirstShowAds(),
-								"list_notfirst");
+								AdDataHttp.AD_POS_TYPE_NOT_FIRST);
 					}
 					mHandler.post(new Runnable() {
 						@Override

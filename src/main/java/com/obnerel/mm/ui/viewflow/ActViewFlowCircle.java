@@ -32,6 +32,7 @@ import com.obnerel.mm.domain.ZMApp;
 import com.obnerel.mm.domain.ZMAppDetail;
 import com.obnerel.mm.domain.ZMViewpagerItem;
 import com.obnerel.mm.http.NetDataGetter;
+import com.sybera.Ad.AdDataHttp;
 import com.sybera.Ad.AdStroeDatas;
 import com.sybera.baidu.BDUiHelper;
 import com.sybera.widget.viewflow.ViewFlow;
@@ -96,7 +97,7 @@ public class ActViewFlowCircle extends Activity {
 				if (!NullUtil.isNull(mDetailImgs))
 					AdUtil.insertCenterPagerAdPos(mDetailImgs,
 							AdStroeDatas.getPagecenterShowAds(),
-							"list_page_center");
+							AdDataHttp.AD_POS_TYPE_PAGE_CENTER);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
