@@ -21,8 +21,7 @@ public class UploadExceptionLog extends StatisticsUpload {
     }
 
     public static void send(String svrApiUrl, Handler handler) {
-        UploadExceptionLog uel = new UploadExceptionLog(svrApiUrl, handler);
-        uel.start();
+        new UploadExceptionLog(svrApiUrl, handler).start();
     }
 
     @Override
@@ -31,7 +30,7 @@ public class UploadExceptionLog extends StatisticsUpload {
 
         File file = UncaughtExceptionManager.getInstance().getCrashFile();
         if (file == null || !file.exists() || file.length() == 0) {
-            sendMessage(1026);
+            sendMessage(MSG_UPLOAD_SUCCESS);
             Log.e(TAG, "Needn't upload statistics log~~~~");
             return;
         }
@@ -65,21 +64,21 @@ public class UploadExceptionLog extends StatisticsUpload {
                     break; //come out of loop
             } while (true);
             if (success) {
-                sendMessage(1026);
+                sendMessage(MSG_UPLOAD_SUCCESS);
                 Log.i(TAG, "END fentenix statistics Upload SUCCESS!");
             } else {
-                sendMessage(1027);
+                sendMessage(MSG_UPLOAD_FAILED);
                 Log.e(TAG, "END fentenix statistics Upload FAILED!");
             }
         } catch (IOException e) {
 
-            sendMessage(1027);
+            sendMessage(MSG_UPLOAD_FAILED);
             Log.e(TAG, "END fentenix statistics Upload FAILED!", e);
         } catch (Exception e) {
-            sendMessage(1027);
+            sendMessage(MSG_UPLOAD_FAILED);
             Log.e(TAG, "END Exception ERROR!", e);
         } catch (Error e) {
-            sendMessage(1027);
+            sendMessage(MSG_UPLOAD_FAILED);
             Log.e(TAG, "END Exception ERROR!", e);
         } finally {
             DataUtils.closeDataObject(br);
