@@ -25,8 +25,8 @@ public class FileTracer extends Tracer {
 	}
 
 	@Override
-	protected void doTrace(String eventId, String groudID, Map<String, String> eventData) {
-		doTrace(getTraceFormat().formatTrace(eventId, groudID, eventData));
+	protected void doTrace(String eventId, String groupID, Map<String, String> eventData) {
+		doTrace(getTraceFormat().formatTrace(eventId, groupID, eventData));
 	}
 
 	@Override

@@ -143,10 +143,10 @@ public class PayTracer implements TraceLevel, SharedPreferences.OnSharedPreferen
     }
 
 
-    public void trace(String eventId, String groudID, Map<String,String> eventData) {
+    public void trace(String eventId, String groupID, Map<String,String> eventData) {
         if (isEnabled() && isFileTracerEnabled()) {
             if(null != fileTracer) {
-                fileTracer.trace(eventId, groudID, eventData);
+                fileTracer.trace(eventId, groupID, eventData);
             }
         }
 

@@ -23,9 +23,9 @@ public abstract class Tracer {
         this(TraceLevel.ALL, true, TraceFormat.DEFAULT);
     }
 
-    public void trace(String eventId, String groudID, Map<String,String> eventData) {
+    public void trace(String eventId, String groupID, Map<String,String> eventData) {
         if (isEnabled()) {
-            doTrace(eventId,groudID, eventData);
+            doTrace(eventId,groupID, eventData);
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class Tracer {
 
     protected abstract void doTrace(String formattedTrace);
 
-    protected abstract void doTrace(String eventId, String groudID, Map<String,String> eventData);
+    protected abstract void doTrace(String eventId, String groupID, Map<String,String> eventData);
 
 
     /**
