@@ -250,8 +250,8 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler {
     }
 
     /** 把crash异常日志上传 **/
-    public void tryUpload(String svrApiUrl, Handler mHandle) {
-        UploadExceptionLog.send(svrApiUrl, mHandle);
+    public void tryUpload(String svrApiUrl, Handler handler) {
+        UploadExceptionLog.send(svrApiUrl, handler);
     }
 
     public interface UncaughtExceptionInterceptor {
