@@ -205,10 +205,11 @@ public class ContactsAndCallLogTest {
 	}
 
 	@Test
-	public void callLogIsReadAndComparedWithABackup() {
+	public void callLogIsReadAndComparedWithABackup() throws InterruptedException {
 		OperaterCallLog calls = new OperaterCallLog(activity);
 		calls.insertCallLog("1", "张三", "13800000001");
 		calls.insertCallLog("2", "李四", "13800000002");
+		Thread.sleep(5);	// the last call is the latest by its time, not a tie with the one before
 		CallLogInfo third = new CallLogInfo();
 		third.setId(3);
 		third.setName("王五");
