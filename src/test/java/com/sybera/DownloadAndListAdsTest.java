@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -220,7 +219,7 @@ public class DownloadAndListAdsTest {
 		listAd.showAd(activity, onlyId, "list_bottom");
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
-				return ((ImageView) listAd.findViewById(R.id.img_ad)).getDrawable() instanceof BitmapDrawable;
+				return StandIn.showsLoadedPicture((ImageView) listAd.findViewById(R.id.img_ad));
 			}
 		});
 		assertEquals("极速赛车", ((TextView) listAd.findViewById(R.id.text_ad)).getText().toString());

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -209,7 +208,7 @@ public class LibraryScreensTest {
 		final ImageView adImage = (ImageView) ad.findViewById(R.id.img_ad);
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
-				return adImage.getDrawable() instanceof BitmapDrawable;
+				return StandIn.showsLoadedPicture(adImage);
 			}
 		});
 	}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -116,7 +115,7 @@ public class FeedTest {
 		final View firstCover = itemTitled(feed, R.id.waterfall_container, "黄山云海").findViewById(R.id.waterfall_image);
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
-				return ((ImageView) firstCover).getDrawable() instanceof BitmapDrawable;
+				return StandIn.showsLoadedPicture((ImageView) firstCover);
 			}
 		});
 
@@ -231,7 +230,7 @@ public class FeedTest {
 		final ImageView adImage = (ImageView) ad.findViewById(R.id.img_ad);
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
-				return adImage.getDrawable() instanceof BitmapDrawable;
+				return StandIn.showsLoadedPicture(adImage);
 			}
 		});
 

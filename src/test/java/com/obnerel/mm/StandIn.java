@@ -1,6 +1,9 @@
 package com.obnerel.mm;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.obnerel.mm.ui.ActMain;
 import com.sybera.Ad.AdStroeDatas;
@@ -76,6 +79,12 @@ public class StandIn {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Whether the view shows a picture that was loaded for it, not the placeholder drawable it shows until then. */
+	public static boolean showsLoadedPicture(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable && Shadows.shadowOf(drawable).getCreatedFromResId() <= 0;
 	}
 
 	public interface Condition {

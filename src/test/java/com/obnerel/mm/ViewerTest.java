@@ -105,7 +105,7 @@ public class ViewerTest {
 		final ImageView adImage = (ImageView) ad.findViewById(R.id.img_ad);
 		StandIn.waitFor(new StandIn.Condition() {
 			public boolean holds() {
-				return adImage.getDrawable() instanceof BitmapDrawable;
+				return StandIn.showsLoadedPicture(adImage);
 			}
 		});
 		assertEquals("ad", ((AdInfo) adImage.getTag()).adtype);
